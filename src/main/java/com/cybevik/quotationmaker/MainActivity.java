@@ -1144,9 +1144,8 @@ public class MainActivity extends AppCompatActivity
             btnDelete.setVisibility(View.GONE);
         }
 
-        // Starts at 1, so the first term entry keeps its delete icon as is; every comment entry's
-        // icon is hidden.
-        for (int i = 1; i < layoutTOC.getChildCount(); i++) {
+        // Every term entry's delete icon is hidden too.
+        for (int i = 0; i < layoutTOC.getChildCount(); i++) {
             LinearLayout indlayout = (LinearLayout) layoutTOC.getChildAt(i);
             ImageView btnDelete = (ImageView) indlayout.findViewById(R.id.btnDeletTOC);
             btnDelete.setVisibility(View.GONE);
@@ -1365,6 +1364,7 @@ public class MainActivity extends AppCompatActivity
             if (resultCode == RESULT_OK) {
                 String name = data.getStringExtra("image");
                 imageFooter.setImageURI(Uri.parse(name));
+                defaultFooter = name.replace(generalHelper.getFooterDirectoryName() + "/", "");
 
 
             }

@@ -22,6 +22,7 @@ import android.widget.Toast;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.cybevik.quotationmaker.Config;
+import com.cybevik.quotationmaker.CustomClick;
 import com.cybevik.quotationmaker.DbHelper;
 import com.cybevik.quotationmaker.Dialogs.DialogDeleteHeaderFooter;
 import com.cybevik.quotationmaker.GeneralHelper;
@@ -32,8 +33,8 @@ import java.io.File;
 import java.util.List;
 
 /**
- * Lists header or footer images, marks the current default, and offers set-default and delete
- * through a popup menu.
+ * Lists header or footer images, marks the current default, and offers select, set-default and
+ * delete through a popup menu.
  */
 public class AdapterHeaderFooterList extends RecyclerView.Adapter<AdapterHeaderFooterList.MyViewHolder> {
 
@@ -146,6 +147,9 @@ public class AdapterHeaderFooterList extends RecyclerView.Adapter<AdapterHeaderF
         popup.setOnMenuItemClickListener(new PopupMenu.OnMenuItemClickListener() {
             public boolean onMenuItemClick(MenuItem item) {
                 switch (item.getItemId()) {
+                    case R.id.select:
+                        if (context instanceof CustomClick) ((CustomClick) context).clicked(imagePath, itemID);
+                        break;
                     case R.id.mark_default:
 
                         if (selctedITemType.equals("header")) {

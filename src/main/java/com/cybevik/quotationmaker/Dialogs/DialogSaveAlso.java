@@ -82,11 +82,11 @@ public class DialogSaveAlso extends Dialog implements View.OnClickListener {
             }
 
         } else if (id == R.id.btn_cancl_save) {
-            // Cancelling clears three of the four flags; EditRecieptActivity.imageShouldbeSaved
-            // keeps its previous value.
+            // Cancelling clears the flags of all four forms.
             ReceptActivity.imageShouldbeSaved = false;
             MainActivity.imageShouldbeSaved = false;
             EditQuotationActivity.imageShouldbeSaved = false;
+            EditRecieptActivity.imageShouldbeSaved = false;
             dismiss();
         }
     }
