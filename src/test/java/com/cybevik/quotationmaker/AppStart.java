@@ -1,7 +1,5 @@
 package com.cybevik.quotationmaker;
 
-import static org.robolectric.Shadows.shadowOf;
-
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -9,12 +7,9 @@ import android.graphics.Canvas;
 import android.view.View;
 
 import com.cybevik.quotationmaker.Activites.DesignSelectorActivity;
-import com.google.firebase.provider.FirebaseInitProvider;
-import com.squareup.picasso.PicassoProvider;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
@@ -35,35 +30,24 @@ public class AppStart {
 
     @Test
     public void start() throws Exception {
-        // Android creates the manifest's content providers before the first activity.
-        Robolectric.setupContentProvider(FirebaseInitProvider.class);
-        Robolectric.setupContentProvider(PicassoProvider.class);
+        TestApp.providers();
 
         Intent launch = RuntimeEnvironment.getApplication().getPackageManager()
                 .getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
-        Activity splash = start(launch);
+        Activity splash = TestApp.start(launch);
         screen(splash, "1-splash");
 
         // The splash timer runs for 3 s, then opens the design selector.
         ShadowLooper.idleMainLooper(3, TimeUnit.SECONDS);
-        Activity selector = start(shadowOf(splash).getNextStartedActivity());
+        Activity selector = TestApp.startNext(splash);
         if (!(selector instanceof DesignSelectorActivity)) {
             throw new AssertionError("the splash opened " + selector);
         }
         screen(selector, "2-design-selector");
 
         selector.findViewById(R.id.btnQuotation).performClick();
-        Activity form = start(shadowOf(selector).getNextStartedActivity());
+        Activity form = TestApp.startNext(selector);
         screen(form, "3-quotation-form");
-    }
-
-    @SuppressWarnings("unchecked")
-    private static Activity start(Intent intent) throws ClassNotFoundException {
-        Class<? extends Activity> type =
-                (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
-        Activity activity = Robolectric.buildActivity(type, intent).setup().get();
-        ShadowLooper.idleMainLooper();
-        return activity;
     }
 
     private static void screen(Activity activity, String name) throws Exception {

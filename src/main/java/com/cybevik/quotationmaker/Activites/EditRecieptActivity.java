@@ -999,7 +999,7 @@ public class EditRecieptActivity extends AppCompatActivity implements Validator.
         recordItemReciept.setTotalFinal(txtTotalFinal.getText().toString());
         recordItemReciept.setRecievedTotal(editRecieved.getText().toString());
         recordItemReciept.setBalanceAmount(txtBalanceTotal.getText().toString());
-        recordItemReciept.setRecievedTotal(editRecieved.getText().toString());
+        recordItemReciept.setSubTotal(txtTotal.getText().toString());
         recordItemReciept.setRecievedby(editRecievedBy.getText().toString());
         recordItemReciept.setCurruncy(txtCurruncy.getText().toString());
 

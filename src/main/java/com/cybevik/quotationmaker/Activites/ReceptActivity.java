@@ -902,7 +902,7 @@ editPriceFirst.setText(String.valueOf(result));
                 } else if (footerClicked) {
                     imageFooter.setImageURI(resultUri);
                     footerClicked = false;
-                    DialogSaveAlso dialogSaveAlso = new DialogSaveAlso(ReceptActivity.this, "quotation", "footer");
+                    DialogSaveAlso dialogSaveAlso = new DialogSaveAlso(ReceptActivity.this, "reciept", "footer");
                     dialogSaveAlso.show();
                     dialogSaveAlso.setOnDismissListener(new DialogInterface.OnDismissListener() {
                         @Override
