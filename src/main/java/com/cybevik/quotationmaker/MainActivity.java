@@ -152,7 +152,8 @@ public class MainActivity extends AppCompatActivity
     int cuurntItemNo = 1, REQUEST_CODE_FOR_NOW_HEADER = 123, REQUEST_CODE_FOR_NOW_FOOTER = 1234;
     /**
      * Hold image file names rather than full paths. getDefaults fills them from the database
-     * default IDs, and a freshly cropped and saved header or footer replaces them.
+     * default IDs (or the names picked from the saved lists), and a freshly cropped and saved
+     * header or footer replaces them.
      * getRecordItemQuoation copies them into the record.
      */
     String defaultFooter = "", defultHeader, dateToday = "";
@@ -163,6 +164,9 @@ public class MainActivity extends AppCompatActivity
     boolean shareClicked = false, saveClicked = false;
     GeneralHelper generalHelper;
     ImageView imageHeader, imageFooter, btnSaveQuotation, btnGenerateQuotaion, btnEditHeader, btnEditFooter;
+    /**
+     * Names picked through "From saved"; while set, getDefaults keeps them instead of the defaults.
+     */
     public static String headerForNow = "", footerForNow = "";
     /**
      * Request code 1 is the value the switch in onRequestPermissionsResult handles. The array
@@ -1200,12 +1204,13 @@ public class MainActivity extends AppCompatActivity
                     if (headerClicked) {
                         Intent intent = new Intent(MainActivity.this, ActivityHeaders.class);
                         startActivityForResult(intent, REQUEST_CODE_FOR_NOW_HEADER);
-
+                        headerClicked = false;
                     }
 
                     if (footerClicked) {
                         Intent intent = new Intent(MainActivity.this, ActivityFooters.class);
                         startActivityForResult(intent, REQUEST_CODE_FOR_NOW_FOOTER);
+                        footerClicked = false;
                     }
                 }
 
@@ -1356,6 +1361,7 @@ public class MainActivity extends AppCompatActivity
                 imageHeader.setImageURI(Uri.parse(imagePath));
 
                 defultHeader = imageName;
+                headerForNow = imageName;
 
             }
 
@@ -1365,6 +1371,7 @@ public class MainActivity extends AppCompatActivity
                 String name = data.getStringExtra("image");
                 imageFooter.setImageURI(Uri.parse(name));
                 defaultFooter = name.replace(generalHelper.getFooterDirectoryName() + "/", "");
+                footerForNow = defaultFooter;
 
 
             }
@@ -1506,8 +1513,8 @@ public class MainActivity extends AppCompatActivity
 
     /**
      * Redirects to ReceptActivity when the stored default activity is not "quotation". Otherwise
-     * it maps the default header and footer IDs to file names through the database and shows the
-     * images.
+     * it maps the default header and footer IDs to file names through the database (a name picked
+     * from the saved lists comes first) and shows the images.
      */
     void getDefaults() {
         String defaultHeader = Config.getDefaultHeaderID(this);
@@ -1524,8 +1531,8 @@ public class MainActivity extends AppCompatActivity
             finish();
         }
         DbHelper dbHelper = new DbHelper(MainActivity.this);
-        this.defultHeader = dbHelper.getdefaultImage(defaultHeader);
-        this.defaultFooter = dbHelper.getdefaultImage(defaultFooter);
+        this.defultHeader = headerForNow.equals("") ? dbHelper.getdefaultImage(defaultHeader) : headerForNow;
+        this.defaultFooter = footerForNow.equals("") ? dbHelper.getdefaultImage(defaultFooter) : footerForNow;
 
         GeneralHelper generalHelper = new GeneralHelper(this);
         // header

@@ -920,14 +920,15 @@ public class EditQuotationActivity extends AppCompatActivity implements Validato
 
 
                 } else if (menuId == R.id.btn_from_saved) {
-                    // Both flags are checked independently; they are cleared only after a crop
-                    // result, so choosing a saved image leaves them set.
+                    // Both flags are checked independently; each is cleared once its list opens.
                     if (headerClicked) {
                         startActivityForResult(new Intent(EditQuotationActivity.this, ActivityHeaders.class), REQUEST_CODE_FOR_NOW_HEADER);
+                        headerClicked = false;
 
                     }
                     if (footerClicked) {
                         startActivityForResult(new Intent(EditQuotationActivity.this, ActivityFooters.class), REQUEST_CODE_FOR_NOW_FOOTER);
+                        footerClicked = false;
 
                     }
                 }

@@ -1190,8 +1190,7 @@ public class EditRecieptActivity extends AppCompatActivity implements Validator.
     }
 
     /**
-     * The header and footer flags are cleared only after a crop result. Picking from saved items
-     * leaves the flag set, so a later pick may take the wrong branch.
+     * The header and footer flags are cleared after a crop result or once the saved list opens.
      */
     public void footerClicked(View view) {
         footerClicked = true;
@@ -1220,11 +1219,13 @@ public class EditRecieptActivity extends AppCompatActivity implements Validator.
                     if (headerClicked) {
                         Intent intent = new Intent(EditRecieptActivity.this, ActivityHeaders.class);
                         startActivityForResult(intent, REQUEST_CODE_FOR_NOW_HEADER);
+                        headerClicked = false;
                     }
 
                     if (footerClicked) {
                         Intent intent = new Intent(EditRecieptActivity.this, ActivityFooters.class);
                         startActivityForResult(intent, REQUEST_CODE_FOR_NOW_FOOTER);
+                        footerClicked = false;
                     }
 
 
@@ -1438,7 +1439,9 @@ public class EditRecieptActivity extends AppCompatActivity implements Validator.
      */
     public static double roundMyData(double value, int places) {
         float multiplier = (float) Math.pow(10, places);
-        double tmp = Math.floor(value * multiplier);
+        // A margin far below a cent keeps a product that lands just under a whole number (1.15 *
+        // 100 = 114.99999999999999) from losing that cent, as on the receipt form.
+        double tmp = Math.floor(value * multiplier + 1e-6);
         System.out.println("~~~~~~tmp~~~~~" + tmp);
         double roundedValue = tmp / multiplier;
         return roundedValue;

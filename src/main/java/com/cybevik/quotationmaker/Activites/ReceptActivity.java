@@ -92,6 +92,7 @@ import java.util.Arrays;
 import java.util.Calendar;
 import java.util.HashMap;
 import java.util.List;
+import java.util.Locale;
 import java.util.Random;
 
 public class ReceptActivity extends AppCompatActivity
@@ -99,7 +100,7 @@ public class ReceptActivity extends AppCompatActivity
     RelativeLayout notificationButton;
     /**
      * Static fields shared with other screens. They outlive this instance and are read in
-     * onPostResume and the crop handler.
+     * onPostResume and getDefaults.
      */
     public static String headerForNow = "", footerForNow = "", contextFrom = "";
     FrameLayout layoutHeaderParent, footerLayoutParent;
@@ -802,9 +803,11 @@ editPriceFirst.setText(String.valueOf(result));
                     case R.id.btn_from_saved:
                         if (headerClicked) {
                             startActivityForResult(new Intent(ReceptActivity.this, ActivityHeaders.class), REQUEST_CODE_FOR_NOW_HEADER);
+                            headerClicked = false;
                         }
                         if (footerClicked) {
                             startActivityForResult(new Intent(ReceptActivity.this, ActivityFooters.class), REQUEST_CODE_FOR_NOW_FOOTER);
+                            footerClicked = false;
                         }
 
                         break;
@@ -942,12 +945,14 @@ editPriceFirst.setText(String.valueOf(result));
                 String uri = data.getStringExtra("image");
                 imageHeader.setImageURI(Uri.parse(uri));
                 defultHeader = uri.replace(generalHelper.getHeadertDirectoryName() + "/", "");
+                headerForNow = defultHeader;
             }
         } else if (requestCode == REQUEST_CODE_FOR_NOW_FOOTER) {
             if (resultCode == RESULT_OK) {
                 String uri = data.getStringExtra("image");
                 imageFooter.setImageURI(Uri.parse(uri));
                 defaultFooter = uri.replace(generalHelper.getFooterDirectoryName() + "/", "");
+                footerForNow = defaultFooter;
             }
         } else if (requestCode == 8888) {
             Log.d("share_code_reciept", String.valueOf(resultCode));
@@ -1014,15 +1019,16 @@ editPriceFirst.setText(String.valueOf(result));
     }
 
     /**
-     * Loads the default header and footer file names from the DB by their saved ids and shows
-     * them. A missing file falls back to the bundled image and shows one combined warning.
+     * Loads the default header and footer file names from the DB by their saved ids (a name
+     * picked from the saved lists comes first) and shows them. A missing file falls back to the
+     * bundled image and shows one combined warning.
      */
     void getDefaults() {
         String defaultHeaderSavedID = Config.getDefaultHeaderID(ReceptActivity.this);
         String defaultFooterSavedID = Config.getDefaultFooterID(ReceptActivity.this);
         DbHelper dbHelper = new DbHelper(ReceptActivity.this);
-        defultHeader = dbHelper.getdefaultImage(defaultHeaderSavedID);
-        defaultFooter = dbHelper.getdefaultImage(defaultFooterSavedID);
+        defultHeader = headerForNow.equals("") ? dbHelper.getdefaultImage(defaultHeaderSavedID) : headerForNow;
+        defaultFooter = footerForNow.equals("") ? dbHelper.getdefaultImage(defaultFooterSavedID) : footerForNow;
         boolean getErrorMsg = false;
         boolean headerErrorMsg = false;
         boolean footerErrorMsg = false;
@@ -1307,7 +1313,7 @@ editPriceFirst.setText(String.valueOf(result));
                 // 100 * 7.5 = 18.75.
                 Double taxAmount = amountTotal / 100 * percentaged;
                 taxAmount = roundMyData(taxAmount, 2);
-                String tax = String.format("%.2f", generalHelper.eval(String.valueOf(taxAmount + "+0")));
+                String tax = String.format(Locale.US, "%.2f", generalHelper.eval(String.valueOf(taxAmount + "+0")));
                 txtTaxValue.setText(tax);
                 Double othersAmount = 0.0;
                 if (!editExtras.getText().toString().equals("") && !editExtras.getText().toString().equals(".")) {
@@ -1487,9 +1493,9 @@ editPriceFirst.setText(String.valueOf(result));
         // is exact in float, so the result is unchanged there.
         float p = (float) Math.pow(10, places);
         result = result * p;
-        // Binary products can land just under a whole number, for example 1.15 * 100 =
-        // 114.99999999999999. The floor then loses a cent (1.14).
-        double tmp = Math.floor(result);
+        // Binary sums and products can land just under a whole number, for example 1.15 * 100 =
+        // 114.99999999999999: a margin far below a cent keeps the floor from losing that cent.
+        double tmp = Math.floor(result + 1e-6);
         System.out.println("~~~~~~tmp~~~~~" + tmp);
         result = tmp / p;
         return result;

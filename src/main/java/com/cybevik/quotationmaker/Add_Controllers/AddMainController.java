@@ -203,8 +203,8 @@ public class AddMainController {
     }
 
     /**
-     * Period.getHours returns only the hours field, not total hours, so a gap of 1 day and 3 hours
-     * gives 3. The "> 12" check depends on this value.
+     * A Period built from milliseconds fills no days field, so getHours is the whole gap in hours:
+     * 1 day and 3 hours gives 27. The "> 12" check depends on this value.
      */
     void updateAddStatus() {
         long l = PrefernceHeleper.getClickDate(context);

@@ -1,0 +1,317 @@
+package com.cybevik.quotationmaker.Activites;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.ContentResolver;
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.Color;
+import android.graphics.drawable.BitmapDrawable;
+import android.net.Uri;
+import android.provider.MediaStore;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.PopupMenu;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.cybevik.quotationmaker.Config;
+import com.cybevik.quotationmaker.DbHelper;
+import com.cybevik.quotationmaker.Dialogs.DialogHeaderFooterNotFound;
+import com.cybevik.quotationmaker.GeneralHelper;
+import com.cybevik.quotationmaker.MainActivity;
+import com.cybevik.quotationmaker.Models.ImageItem;
+import com.cybevik.quotationmaker.Models.RecordItemQuotations;
+import com.cybevik.quotationmaker.R;
+import com.cybevik.quotationmaker.TestApp;
+import com.google.android.material.navigation.NavigationView;
+import com.theartofdev.edmodo.cropper.CropImageActivity;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowPopupMenu;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.util.ArrayList;
+import java.util.List;
+
+import io.paperdb.Paper;
+
+/**
+ * Jobs 11-13: the Headers list (add by crop or by hand, mark default, delete), picking a header on
+ * a form, a default whose file is gone, and keeping a cropped one only on "yes".
+ */
+@RunWith(RobolectricTestRunner.class)
+@org.robolectric.annotation.Config(shadows = HeadersFootersActivityTest.MediaBitmap.class)
+public class HeadersFootersActivityTest {
+
+    /** Robolectric's MediaStore hands back a blank 100x100 bitmap; Android decodes the picture. */
+    @Implements(MediaStore.Images.Media.class)
+    public static class MediaBitmap {
+        @Implementation
+        protected static Bitmap getBitmap(ContentResolver resolver, Uri uri) throws IOException {
+            try (InputStream in = resolver.openInputStream(uri)) {
+                return BitmapFactory.decodeStream(in);
+            }
+        }
+    }
+
+    Context context;
+
+    @Before
+    public void setUp() {
+        TestApp.providers();
+        context = RuntimeEnvironment.getApplication();
+        Paper.init(context);
+        Paper.book("quotations").destroy();
+        MainActivity.headerForNow = "";
+        MainActivity.contextFrom = "";
+        MainActivity.imageShouldbeSaved = false;
+        ReceptActivity.contextFrom = "";
+        ReceptActivity.imageShouldbeSaved = false;
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+    }
+
+    /** A header picked on the form stays for the whole process: other tests must not get it. */
+    @After
+    public void tearDown() {
+        MainActivity.headerForNow = "";
+    }
+
+    @Test
+    public void headersListAddsMarksDefaultAndDeletes() throws Exception {
+        ActivityController<MainActivity> main = open(new Intent(context, MainActivity.class));
+        NavigationView nav = main.get().findViewById(R.id.nav_view);
+        main.get().onNavigationItemSelected(nav.getMenu().findItem(R.id.nav_manage));
+        Activity headersFooters = TestApp.startNext(main.get());
+        headersFooters.findViewById(R.id.btnHeaders).performClick();
+        ActivityController<ActivityHeaders> list = open(shadowOf(headersFooters).getNextStartedActivity());
+        DbHelper db = new DbHelper(list.get());
+
+        // Choose image: the picture from the crop stand-in is listed.
+        fab(list.get(), 0);
+        crop(list, Color.RED);
+        assertEquals(1, list.get().adapter.getItemCount());
+        assertTrue(shows(row(list.get(), 0).findViewById(R.id.imageItem), Color.RED));
+
+        // Create manually: typed text drawn, saved in the preview; the designer then closes.
+        fab(list.get(), 1);
+        ActivityController<ActivityAddITem> add = open(shadowOf(list.get()).getNextStartedActivity());
+        ((EditText) add.get().findViewById(R.id.editDesignText)).setText("ACME Ltd");
+        add.get().findViewById(R.id.btnDesignDone).performClick();
+        ShadowActivity.IntentForResult preview = shadowOf(add.get()).getNextStartedActivityForResult();
+        Activity viewer = TestApp.start(preview.intent);
+        viewer.findViewById(R.id.btn_save).performClick();
+        back(add, preview.intent, shadowOf(viewer).getResultCode(), shadowOf(viewer).getResultIntent());
+        assertTrue("the designer closes after the save", add.get().isFinishing());
+        list.pause().resume();
+        assertEquals(2, list.get().adapter.getItemCount());
+        String cropped = db.getIMages("header").get(0).getImageID();
+
+        // Mark default: the badge shows when the list comes back, the form shows the file.
+        popup(row(list.get(), 0).findViewById(R.id.imageItem), R.id.mark_default);
+        assertEquals(cropped, Config.getDefaultHeaderID(list.get()));
+        list.pause().resume();
+        assertEquals(View.VISIBLE, row(list.get(), 0).findViewById(R.id.layoutDefault).getVisibility());
+        assertEquals(View.GONE, row(list.get(), 1).findViewById(R.id.layoutDefault).getVisibility());
+        main.pause().resume();
+        assertTrue("form shows the default", shows(main.get().findViewById(R.id.layoutHeader), Color.RED));
+
+        // Delete asks, then removes the row from the list and the database.
+        popup(row(list.get(), 1).findViewById(R.id.imageItem), R.id.deleteImage);
+        Dialog ask = ShadowDialog.getLatestDialog();
+        assertEquals("Are you sure to delte the header image?", ((TextView) ask.findViewById(R.id.txtMessage)).getText().toString());
+        ask.findViewById(R.id.btn_ok_dlt_headFoot).performClick();
+        ShadowLooper.idleMainLooper();
+        assertFalse(ask.isShowing());
+        assertEquals(1, list.get().adapter.getItemCount());
+        assertEquals(cropped, db.getIMages("header").get(0).getImageID());
+    }
+
+    @Test
+    public void headerFromSavedIsShownAndSavedWithTheQuotation() throws Exception {
+        Config.setDefaultHeaderID(context, header("10001", Color.RED));
+        header("10002", Color.BLUE);
+        ActivityController<MainActivity> main = open(new Intent(context, MainActivity.class));
+        assertTrue("the default shows first", shows(main.get().findViewById(R.id.layoutHeader), Color.RED));
+
+        popup(button(main.get(), R.string.quot_edit_header), R.id.btn_from_saved);
+        ShadowActivity.IntentForResult pick = shadowOf(main.get()).getNextStartedActivityForResult();
+        ActivityController<ActivityHeaders> list = open(pick.intent);
+        popup(row(list.get(), 1).findViewById(R.id.imageItem), R.id.select);
+        assertTrue(list.get().isFinishing());
+        back(main, pick.intent, shadowOf(list.get()).getResultCode(), shadowOf(list.get()).getResultIntent());
+        assertTrue("the picked header stays after resume", shows(main.get().findViewById(R.id.layoutHeader), Color.BLUE));
+
+        ((EditText) main.get().findViewById(R.id.editSubject)).setText("Office chairs");
+        ((EditText) main.get().findViewById(R.id.editItemDescption)).setText("Chair");
+        ((EditText) main.get().findViewById(R.id.eidtQuantFirst)).setText("2");
+        ((EditText) main.get().findViewById(R.id.editUnitPrice)).setText("50");
+        main.get().findViewById(R.id.btnSaveQuotaion).performClick();
+        ShadowLooper.idleMainLooper();
+        List<String> keys = Paper.book("quotations").getAllKeys();
+        assertEquals(1, keys.size());
+        assertEquals("10002.jpg", Paper.book("quotations").<RecordItemQuotations>read(keys.get(0)).getHeaderID());
+
+        // The header's flag was cleared when its list opened: the footer's From saved opens footers only.
+        popup(button(main.get(), R.string.quot_edit_footer), R.id.btn_from_saved);
+        List<String> opened = new ArrayList<>();
+        for (ShadowActivity.IntentForResult next; (next = shadowOf(main.get()).getNextStartedActivityForResult()) != null; ) {
+            opened.add(next.intent.getComponent().getClassName());
+        }
+        assertTrue(opened.contains(ActivityFooters.class.getName()));
+        assertFalse("the header list opens again", opened.contains(ActivityHeaders.class.getName()));
+    }
+
+    @Test
+    public void defaultWithoutItsFileBringsNotFoundDialog() throws Exception {
+        ImageItem gone = new ImageItem();
+        gone.setImageName("10003.jpg");
+        gone.setImageType("header");
+        Config.setDefaultHeaderID(context, String.valueOf(new DbHelper(context).addIMage(gone)));
+        open(new Intent(context, MainActivity.class));
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertTrue(dialog instanceof DialogHeaderFooterNotFound);
+        assertEquals("It seems your default header is not available in the storage",
+                ((TextView) dialog.findViewById(R.id.txtMessage)).getText().toString());
+    }
+
+    @Test
+    public void saveAlsoAfterCropKeepsTheImageOnlyOnYes() throws Exception {
+        ActivityController<MainActivity> main = open(new Intent(context, MainActivity.class));
+        popup(button(main.get(), R.string.quot_edit_header), R.id.btn_new);
+        crop(main, Color.GREEN);
+        assertTrue(shows(main.get().findViewById(R.id.layoutHeader), Color.GREEN));
+        answer("Would you like to save header image also?", R.id.btn_ok_save);
+        assertEquals(1, new DbHelper(context).getIMages("header").size());
+
+        popup(button(main.get(), R.string.quot_edit_footer), R.id.btn_new);
+        crop(main, Color.GREEN);
+        answer("Would you like to save footer image also?", R.id.btn_cancl_save);
+        assertEquals("no after an earlier yes keeps nothing", 0, new DbHelper(context).getIMages("footer").size());
+
+        // The receipt form's footer goes to the footer list too.
+        ActivityController<ReceptActivity> receipt = open(new Intent(context, ReceptActivity.class));
+        popup(button(receipt.get(), R.string.quot_edit_footer), R.id.btn_new);
+        crop(receipt, Color.GREEN);
+        answer("Would you like to save footer image also?", R.id.btn_ok_save);
+        assertEquals(1, new DbHelper(context).getIMages("footer").size());
+    }
+
+    /** Saves a header picture and its row as the crop path does; returns the row id. */
+    String header(String name, int colour) {
+        new GeneralHelper(context).saveHeaderfooterItem(picture(colour), name, "header");
+        ImageItem item = new ImageItem();
+        item.setImageName(name + ".jpg");
+        item.setImageType("header");
+        return String.valueOf(new DbHelper(context).addIMage(item));
+    }
+
+    /** A form's edit-header / edit-footer button, found by its description as it has no id. */
+    static View button(Activity form, int description) {
+        ArrayList<View> found = new ArrayList<>();
+        form.getWindow().getDecorView().findViewsWithText(found, form.getString(description), View.FIND_VIEWS_WITH_CONTENT_DESCRIPTION);
+        return found.get(0);
+    }
+
+    /** Checks the DialogSaveAlso question and taps yes or no. */
+    static void answer(String question, int buttonId) {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertEquals(question, ((TextView) dialog.findViewById(R.id.txtSaveAlso)).getText().toString());
+        dialog.findViewById(buttonId).performClick();
+        ShadowLooper.idleMainLooper();
+    }
+
+    static Bitmap picture(int colour) {
+        Bitmap bitmap = Bitmap.createBitmap(40, 20, Bitmap.Config.ARGB_8888);
+        bitmap.eraseColor(colour);
+        return bitmap;
+    }
+
+    /** Builds and shows the activity the intent names, keeping its controller for later returns. */
+    @SuppressWarnings("unchecked")
+    static <T extends Activity> ActivityController<T> open(Intent intent) throws Exception {
+        Class<T> type = (Class<T>) Class.forName(intent.getComponent().getClassName());
+        ActivityController<T> controller = Robolectric.buildActivity(type, intent).setup();
+        ShadowLooper.idleMainLooper();
+        return controller;
+    }
+
+    /** Answers the crop stand-in that {@code from} started with a small picture of one colour. */
+    static void crop(ActivityController<? extends Activity> from, int colour) throws IOException {
+        ShadowActivity.IntentForResult request = shadowOf(from.get()).getNextStartedActivityForResult();
+        CropImageActivity cropper = Robolectric.buildActivity(CropImageActivity.class, request.intent).setup().get();
+        Intent pick = shadowOf(cropper).getNextStartedActivityForResult().intent;
+        File picture = new File(RuntimeEnvironment.getApplication().getCacheDir(), "picked.png");
+        try (FileOutputStream out = new FileOutputStream(picture)) {
+            picture(colour).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        shadowOf(cropper).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture)));
+        back(from, request.intent, shadowOf(cropper).getResultCode(), shadowOf(cropper).getResultIntent());
+    }
+
+    /** Delivers a result to {@code to} while it is paused, as Android does, and resumes it. */
+    static void back(ActivityController<? extends Activity> to, Intent request, int code, Intent data) {
+        to.pause();
+        shadowOf(to.get()).receiveResult(request, code, data);
+        to.resume();
+        ShadowLooper.idleMainLooper();
+    }
+
+    /** Taps the view that opens a popup, then the popup's item. */
+    static void popup(View opener, int itemId) {
+        opener.performClick();
+        PopupMenu popup = ShadowPopupMenu.getLatestPopupMenu();
+        shadowOf(popup).getOnMenuItemClickListener().onMenuItemClick(popup.getMenu().findItem(itemId));
+        ShadowLooper.idleMainLooper();
+    }
+
+    /** Whether the middle of the shown picture has about that colour (JPEG moves it a little). */
+    static boolean shows(ImageView view, int colour) {
+        Bitmap bitmap = ((BitmapDrawable) view.getDrawable()).getBitmap();
+        int shown = bitmap.getPixel(bitmap.getWidth() / 2, bitmap.getHeight() / 2);
+        return Math.abs(Color.red(shown) - Color.red(colour)) < 24 && Math.abs(Color.green(shown) - Color.green(colour)) < 24
+                && Math.abs(Color.blue(shown) - Color.blue(colour)) < 24;
+    }
+
+    /** A row of the list, laid out so that it is bound. */
+    static View row(Activity list, int position) {
+        RecyclerView rows = list.findViewById(R.id.recycleHeader);
+        rows.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY));
+        rows.layout(0, 0, 480, 2000);
+        return rows.findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    /** Opens the floating button and taps the label of the item at {@code position}. */
+    static void fab(ActivityHeaders list, int position) {
+        list.findViewById(R.id.activity_main_rfab).performClick();
+        ((ViewGroup) list.rfaContent.getChildAt(position)).getChildAt(0).performClick();
+        ShadowLooper.idleMainLooper();
+    }
+}
