@@ -135,7 +135,8 @@ public class MainActivity extends AppCompatActivity
     RelativeLayout notificationButton;
     /**
      * Read once per return in onPostResume, which runs getDefaults a second time when the value is
-     * "adapter" and then resets it to "" so the extra reload happens once per assignment.
+     * "adapter" (a default was marked in the header or footer list), dropping the picks and crops
+     * made on the form, and then resets it to "" so the extra reload happens once per assignment.
      */
     public static String contextFrom = "";
     String[] curruncyArray;
@@ -168,6 +169,10 @@ public class MainActivity extends AppCompatActivity
      * Names picked through "From saved"; while set, getDefaults keeps them instead of the defaults.
      */
     public static String headerForNow = "", footerForNow = "";
+    /**
+     * Set while the form shows a picture cropped on it; getDefaults then leaves that image in place.
+     */
+    boolean headerCropped, footerCropped;
     /**
      * Request code 1 is the value the switch in onRequestPermissionsResult handles. The array
      * holds the single storage permission checked before cropping, sharing and opening sent items.
@@ -351,8 +356,8 @@ public class MainActivity extends AppCompatActivity
         // Two-entry type selector. Position 0 keeps this screen and position 1 switches to
         // ReceptActivity through the listener set in setListeners.
         List<String> quotationTypeArray = new ArrayList();
-        String reciept = "Quotation";
-        String quot = "Reciept";
+        String reciept = getString(R.string.design_quotation);
+        String quot = getString(R.string.design_receipt);
         quotationTypeArray.add(reciept);
         quotationTypeArray.add(quot);
         ArrayAdapter<String> arrayAdapter = new ArrayAdapter<String>(this, R.layout.spinner_text, quotationTypeArray);
@@ -1274,6 +1279,7 @@ public class MainActivity extends AppCompatActivity
                 if (headerClicked) {
 
                     imageHeader.setImageURI(resultUri);
+                    headerCropped = true;
                     headerClicked = false;
 
                     Dialog saveDialog = new DialogSaveAlso(MainActivity.this, "quotation", "header");
@@ -1301,6 +1307,7 @@ public class MainActivity extends AppCompatActivity
                                         dbHelper.addIMage(item);
 
                                         defultHeader = String.valueOf(randnum) + ".jpg";
+                                        headerForNow = defultHeader;
 
                                     }
                                 } catch (IOException e) {
@@ -1315,6 +1322,7 @@ public class MainActivity extends AppCompatActivity
                     // Footer counterpart of the header branch, storing the image with type
                     // "footer" and updating defaultFooter.
                     imageFooter.setImageURI(resultUri);
+                    footerCropped = true;
                     footerClicked = false;
 
                     Dialog saveDialog = new DialogSaveAlso(MainActivity.this, "quotation", "footer");
@@ -1337,6 +1345,7 @@ public class MainActivity extends AppCompatActivity
                                         item.setImageType("footer");
                                         dbHelper.addIMage(item);
                                         defaultFooter = String.valueOf(randnum) + ".jpg";
+                                        footerForNow = defaultFooter;
 
                                     }
                                 } catch (IOException e) {
@@ -1456,13 +1465,15 @@ public class MainActivity extends AppCompatActivity
 
     /**
      * Company texts are refreshed on every return. A second getDefaults runs only when contextFrom
-     * is "adapter", after which the marker is reset.
+     * is "adapter": the newly marked defaults replace the picks and crops, and the marker is reset.
      */
     @Override
     protected void onPostResume() {
         super.onPostResume();
         getHeaderFooterCompanyInfo();
         if (contextFrom.equals("adapter")) {
+            headerForNow = footerForNow = "";
+            headerCropped = footerCropped = false;
             getDefaults();
         }
         contextFrom = "";
@@ -1542,7 +1553,7 @@ public class MainActivity extends AppCompatActivity
         // An empty name leaves the current image unchanged. A missing file shows the bundled
         // default and flags a warning. An existing file is shown only when the header image option
         // is on.
-        if (!defultHeader.equals("")) {
+        if (!defultHeader.equals("") && !headerCropped) {
             String imagePath = generalHelper.getHeadertDirectoryName() + "/" + this.defultHeader;
             File file = new File(imagePath);
             if (!file.exists()) {
@@ -1560,7 +1571,7 @@ public class MainActivity extends AppCompatActivity
 
         //footer
 
-        if (!this.defaultFooter.equals("")) {
+        if (!this.defaultFooter.equals("") && !footerCropped) {
             String imagePath = generalHelper.getFooterDirectoryName() + "/" + this.defaultFooter;
             File file = new File(imagePath);
             if (!file.exists()) {

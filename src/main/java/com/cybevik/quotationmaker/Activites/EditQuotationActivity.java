@@ -140,6 +140,7 @@ public class EditQuotationActivity extends AppCompatActivity implements Validato
         addMainController = new AddMainController(this);
         addLayout = findViewById(R.id.addLayout);
         addMainController.showBannerAdd(addLayout);
+        updatelayoutValues();
 
     }
 
@@ -457,17 +458,9 @@ public class EditQuotationActivity extends AppCompatActivity implements Validato
 
     }
 
-    @Override
-    protected void onResume() {
-        super.onResume();
-        updatelayoutValues();
-
-    }
-
     void updatelayoutValues() {
-        // onResume runs on every return to this screen, including after pickers and cropping, so
-        // this reloads every field from selectedItem and overwrites any unsaved edits; header and
-        // footer IDs chosen since are reset to the stored ones as well.
+        // Runs once, from onCreate, so edits, picks and crops made on the screen survive a return
+        // to it (from the pickers, the crop or the share chooser).
         quotRefID = selectedItem.getRecordID();
         editSerial.setText(selectedItem.getSerialNo());
         editDate.setText(selectedItem.getDate());

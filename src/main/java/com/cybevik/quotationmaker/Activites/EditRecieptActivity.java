@@ -157,6 +157,7 @@ public class EditRecieptActivity extends AppCompatActivity implements Validator.
         addMainController = new AddMainController(this);
         addLayout = findViewById(R.id.addLayout);
         addMainController.showBannerAdd(addLayout);
+        updatelayoutValues();
 
     }
 
@@ -413,14 +414,14 @@ public class EditRecieptActivity extends AppCompatActivity implements Validator.
                 if (!editExtras.getText().toString().equals("") && !editExtras.getText().toString().equals(".")) {
                     extras = Double.parseDouble(editExtras.getText().toString());
                 }
-                Double totalAmount = calAmount + taxvul + extras;
+                Double totalAmount = roundMyData(calAmount + taxvul + extras, 2);
                 txtTotalFinal.setText(String.valueOf(totalAmount));
 
                 Double recievedAmount = 0.0;
                 if (!editRecieved.getText().toString().equals("")) {
                     recievedAmount = Double.parseDouble(editRecieved.getText().toString());
                 }
-                Double balnce = totalAmount - recievedAmount;
+                Double balnce = roundMyData(totalAmount - recievedAmount, 2);
                 txtBalanceTotal.setText(String.valueOf(balnce));
             }
 
@@ -453,7 +454,7 @@ public class EditRecieptActivity extends AppCompatActivity implements Validator.
                     extras = Double.parseDouble(editExtras.getText().toString());
                 }
                 String formula = calAmount + "+" + taxAmount + "+" + extras;
-                Double totalAmount = generalHelper.eval(formula);
+                Double totalAmount = roundMyData(generalHelper.eval(formula), 2);
 
                 String formulaTax = taxAmount + "+" + 0 + "+" + 0;
                 Double taxAmountTotl = generalHelper.eval(String.valueOf(formulaTax));
@@ -554,13 +555,6 @@ public class EditRecieptActivity extends AppCompatActivity implements Validator.
         });
     }
 
-    @Override
-    protected void onResume() {
-        super.onResume();
-        updatelayoutValues();
-
-    }
-
     void updatelayoutValues() {
         recieptReferenceId = reciept.getRecordID();
 
@@ -573,9 +567,6 @@ public class EditRecieptActivity extends AppCompatActivity implements Validator.
         // hold a numeric total text at this point.
         editTaxQuant.setText(reciept.getPercentValue());
         editExtras.setText(reciept.getExtrasValue());
-        // The received field is filled from the extras value, not a received total. Later watchers
-        // and makeTotal overwrite it anyway as the totals are recalculated.
-        editRecieved.setText(reciept.getExtrasValue());
         editRecievedBy.setText(reciept.getRecievedby());
         txtCurruncy.setText(reciept.getCurruncy());
         checkCash.setTextColor(Color.parseColor("#000000"));
@@ -670,8 +661,7 @@ public class EditRecieptActivity extends AppCompatActivity implements Validator.
         //setting items
         ArrayList<String[]> itemsArrey = reciept.itemsArray;
         // Child 0 of the table is kept as the header row. Every other row is rebuilt from the
-        // record. Because this runs from onResume, any unsaved row edits are replaced each time
-        // the screen resumes.
+        // record. This runs once, from onCreate, so row edits survive a return to the screen.
         layoutParent.removeViews(1, layoutParent.getChildCount() - 1);
         for (int i = 0; i < itemsArrey.size(); i++) {
             String[] singleItem = itemsArrey.get(i);
@@ -787,6 +777,9 @@ public class EditRecieptActivity extends AppCompatActivity implements Validator.
             makeTotal();
 
         }
+        // The stored received amount, once the totals are in place; its watcher works out the
+        // balance.
+        editRecieved.setText(reciept.getRecievedTotal());
 
 
         ArrayList<String> comentsArray = reciept.commentsArray;

@@ -103,6 +103,10 @@ public class ReceptActivity extends AppCompatActivity
      * onPostResume and getDefaults.
      */
     public static String headerForNow = "", footerForNow = "", contextFrom = "";
+    /**
+     * Set while the form shows a picture cropped on it; getDefaults then leaves that image in place.
+     */
+    boolean headerCropped, footerCropped;
     FrameLayout layoutHeaderParent, footerLayoutParent;
 
     String[] curruncyArray;
@@ -158,6 +162,11 @@ public class ReceptActivity extends AppCompatActivity
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        // The saved language applies before the layout is inflated, as on the quotation form.
+        String selectedLangauge = PrefernceHeleper.getDefaultLanunge(this);
+        if (!selectedLangauge.equals("")) {
+            LanguageHelper.setLocale(selectedLangauge, this);
+        }
         setContentView(R.layout.activity_recept);
         reviewManager = new ReviewManager(ReceptActivity.this);
         toolbar = (Toolbar) findViewById(R.id.toolbar);
@@ -189,7 +198,7 @@ public class ReceptActivity extends AppCompatActivity
         navigationView = (NavigationView) findViewById(R.id.nav_view);
         navigationView.setItemIconTintList(null);
         spinner = (Spinner) findViewById(R.id.spinner2);
-        String[] items = new String[]{"Reciept", "Quotation"};
+        String[] items = new String[]{getString(R.string.design_receipt), getString(R.string.design_quotation)};
         ArrayAdapter<String> adapter = new ArrayAdapter<String>(this,
                 R.layout.spinner_text, items);
         adapter.setDropDownViewResource(R.layout.spinner_dropdown);
@@ -620,7 +629,7 @@ editPriceFirst.setText(String.valueOf(result));
                 // Final total = subtotal + tax + extras. For example, 100.0 + 7.0 + 3.5 = 110.5.
                 // Received is not reset here, so the balance becomes final minus the received
                 // amount.
-                Double totalFinal = fromTotalText + fromTaxText + extrasValue;
+                Double totalFinal = roundMyData(fromTotalText + fromTaxText + extrasValue, 2);
                 txtTotalFinal.setText(String.valueOf(totalFinal));
                 Double recievedFinal = 0.0;
                 if (!editRecieved.getText().toString().equals(""))
@@ -628,7 +637,7 @@ editPriceFirst.setText(String.valueOf(result));
                 else {
                     recievedFinal = 0.0;
                 }
-                Double balanceFinal = totalFinal - recievedFinal;
+                Double balanceFinal = roundMyData(totalFinal - recievedFinal, 2);
                 txtBalanceTotal.setText(String.valueOf(balanceFinal));
             }
 
@@ -662,7 +671,7 @@ editPriceFirst.setText(String.valueOf(result));
                 } else {
                     extrasValue = 0.0;
                 }
-                Double totalFinal = generalHelper.eval(String.valueOf(totaAmount + "+" + taxValue + "+" + extrasValue));
+                Double totalFinal = roundMyData(generalHelper.eval(String.valueOf(totaAmount + "+" + taxValue + "+" + extrasValue)), 2);
                 Double taxFinal = generalHelper.eval(String.valueOf(taxValue + "+0+0"));
                 txtTotalFinal.setText(String.valueOf(totalFinal));
                 txtTaxValue.setText(String.valueOf(taxFinal));
@@ -865,6 +874,7 @@ editPriceFirst.setText(String.valueOf(result));
 
                 if (headerClicked) {
                     imageHeader.setImageURI(resultUri);
+                    headerCropped = true;
                     headerClicked = false;
                     DialogSaveAlso dialogSaveAlso = new DialogSaveAlso(ReceptActivity.this, "reciept", "header");
                     dialogSaveAlso.show();
@@ -894,6 +904,7 @@ editPriceFirst.setText(String.valueOf(result));
                                         dbHelper.addIMage(imageItem);
 
                                         defultHeader = String.valueOf(num) + ".jpg";
+                                        headerForNow = defultHeader;
                                     }
                                 } catch (IOException e) {
                                     e.printStackTrace();
@@ -904,6 +915,7 @@ editPriceFirst.setText(String.valueOf(result));
                     });
                 } else if (footerClicked) {
                     imageFooter.setImageURI(resultUri);
+                    footerCropped = true;
                     footerClicked = false;
                     DialogSaveAlso dialogSaveAlso = new DialogSaveAlso(ReceptActivity.this, "reciept", "footer");
                     dialogSaveAlso.show();
@@ -926,6 +938,7 @@ editPriceFirst.setText(String.valueOf(result));
                                         imageItem.setImageType("footer");
                                         dbHelper.addIMage(imageItem);
                                         defaultFooter = String.valueOf(num) + ".jpg";
+                                        footerForNow = defaultFooter;
                                     }
                                 } catch (IOException e) {
                                     e.printStackTrace();
@@ -973,7 +986,8 @@ editPriceFirst.setText(String.valueOf(result));
     }
 
     /**
-     * contextFrom is static. It is set by other screens, consumed once here and then cleared.
+     * contextFrom is static. It is set by other screens, consumed once here and then cleared:
+     * "adapter" (a default was marked in a list) drops the picks and crops made on the form.
      * getDefaults also runs in onResume, so it can run twice.
      */
     @Override
@@ -981,6 +995,8 @@ editPriceFirst.setText(String.valueOf(result));
         super.onPostResume();
         getHeaderFooterCompanyInfo();
         if (contextFrom.equals("adapter")) {
+            headerForNow = footerForNow = "";
+            headerCropped = footerCropped = false;
             getDefaults();
         }
         contextFrom = "";
@@ -1033,7 +1049,7 @@ editPriceFirst.setText(String.valueOf(result));
         boolean headerErrorMsg = false;
         boolean footerErrorMsg = false;
         GeneralHelper generalHelper2 = new GeneralHelper(ReceptActivity.this);
-        if (!defultHeader.equals("")) {
+        if (!defultHeader.equals("") && !headerCropped) {
             String filePath = generalHelper2.getHeadertDirectoryName() + "/" + defultHeader;
             File imgFile = new File(filePath);
             if (!imgFile.exists())
@@ -1054,7 +1070,7 @@ editPriceFirst.setText(String.valueOf(result));
             }
 
         }
-        if (!defaultFooter.equals("")) {
+        if (!defaultFooter.equals("") && !footerCropped) {
             String filePath = generalHelper2.getFooterDirectoryName() + "/" + defaultFooter;
             File imgFile = new File(filePath);
             if (!imgFile.exists()) {

@@ -21,11 +21,13 @@ import android.widget.Toast;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.cybevik.quotationmaker.Activites.ReceptActivity;
 import com.cybevik.quotationmaker.Config;
 import com.cybevik.quotationmaker.CustomClick;
 import com.cybevik.quotationmaker.DbHelper;
 import com.cybevik.quotationmaker.Dialogs.DialogDeleteHeaderFooter;
 import com.cybevik.quotationmaker.GeneralHelper;
+import com.cybevik.quotationmaker.MainActivity;
 import com.cybevik.quotationmaker.Models.ImageItem;
 import com.cybevik.quotationmaker.R;
 
@@ -164,6 +166,8 @@ public class AdapterHeaderFooterList extends RecyclerView.Adapter<AdapterHeaderF
                             checkForShowImageDefault(selctedITemType);
                             Toast.makeText(context, "set successfully as default footer image", Toast.LENGTH_SHORT).show();
                         }
+                        // The forms show the new default when they resume.
+                        MainActivity.contextFrom = ReceptActivity.contextFrom = "adapter";
 
                         break;
 

@@ -8,6 +8,8 @@ import android.widget.BaseAdapter;
 import android.widget.Gallery;
 import android.widget.ImageView;
 
+import com.cybevik.quotationmaker.R;
+
 import java.io.File;
 
 /**
@@ -46,9 +48,13 @@ public class GelleryAdapter extends BaseAdapter {
         // A new ImageView for every call; convertView is not reused.
         ImageView imageView = new ImageView(context);
         File file = files[position];
-        // Unused.
+        // A shared PDF is not a picture: its tile shows a placeholder.
         String imagePath = file.getName();
-        imageView.setImageURI(Uri.fromFile(files[position]));
+        if (imagePath.endsWith(".pdf")) {
+            imageView.setImageResource(R.drawable.ic_sent_pdf);
+        } else {
+            imageView.setImageURI(Uri.fromFile(files[position]));
+        }
         // Fixed size in raw pixels, not dp.
         imageView.setLayoutParams(new Gallery.LayoutParams(150, 150));
         imageView.setScaleType(ImageView.ScaleType.CENTER_INSIDE);

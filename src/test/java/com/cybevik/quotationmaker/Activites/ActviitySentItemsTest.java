@@ -2,6 +2,7 @@ package com.cybevik.quotationmaker.Activites;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -13,6 +14,7 @@ import android.net.Uri;
 import android.view.View;
 import android.webkit.MimeTypeMap;
 import android.widget.GridView;
+import android.widget.ImageView;
 
 import com.cybevik.quotationmaker.Dialogs.DialogDeleteImage;
 import com.cybevik.quotationmaker.GeneralHelper;
@@ -93,6 +95,9 @@ public class ActviitySentItemsTest {
         assertEquals(View.VISIBLE, grid.getVisibility());
         assertEquals(View.GONE, sent.findViewById(R.id.txt_no_sent_items).getVisibility());
         assertEquals(2, grid.getAdapter().getCount());
+        for (int i = 0; i < 2; i++) {
+            assertNotNull("a PDF's tile shows a placeholder", ((ImageView) grid.getAdapter().getView(i, null, grid)).getDrawable());
+        }
 
         // The viewer app is chosen by type, as Android's own table maps it.
         shadowOf(MimeTypeMap.getSingleton()).addExtensionMimeTypeMapping("pdf", "application/pdf");

@@ -33,9 +33,15 @@ import com.cybevik.quotationmaker.GeneralHelper;
 import com.cybevik.quotationmaker.MainActivity;
 import com.cybevik.quotationmaker.Models.ImageItem;
 import com.cybevik.quotationmaker.Models.RecordItemQuotations;
+import com.cybevik.quotationmaker.Models.RecordItemReciept;
 import com.cybevik.quotationmaker.R;
 import com.cybevik.quotationmaker.TestApp;
 import com.google.android.material.navigation.NavigationView;
+import com.itextpdf.text.pdf.PdfReader;
+import com.itextpdf.text.pdf.parser.ImageRenderInfo;
+import com.itextpdf.text.pdf.parser.PdfReaderContentParser;
+import com.itextpdf.text.pdf.parser.RenderListener;
+import com.itextpdf.text.pdf.parser.TextRenderInfo;
 import com.theartofdev.edmodo.cropper.CropImageActivity;
 
 import org.junit.After;
@@ -51,6 +57,7 @@ import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowPopupMenu;
 
 import java.io.File;
@@ -59,6 +66,7 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.TimeUnit;
 
 import io.paperdb.Paper;
 
@@ -89,7 +97,8 @@ public class HeadersFootersActivityTest {
         context = RuntimeEnvironment.getApplication();
         Paper.init(context);
         Paper.book("quotations").destroy();
-        MainActivity.headerForNow = "";
+        Paper.book("reciepts").destroy();
+        tearDown();
         MainActivity.contextFrom = "";
         MainActivity.imageShouldbeSaved = false;
         ReceptActivity.contextFrom = "";
@@ -97,10 +106,11 @@ public class HeadersFootersActivityTest {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
     }
 
-    /** A header picked on the form stays for the whole process: other tests must not get it. */
+    /** A header or footer picked on a form stays for the whole process: other tests must not get it. */
     @After
     public void tearDown() {
-        MainActivity.headerForNow = "";
+        MainActivity.headerForNow = MainActivity.footerForNow = "";
+        ReceptActivity.headerForNow = ReceptActivity.footerForNow = "";
     }
 
     @Test
@@ -186,6 +196,33 @@ public class HeadersFootersActivityTest {
         }
         assertTrue(opened.contains(ActivityFooters.class.getName()));
         assertFalse("the header list opens again", opened.contains(ActivityHeaders.class.getName()));
+
+        // A default marked later in the drawer's list shows when the form comes back.
+        header("10003", Color.GREEN);
+        main.get().onNavigationItemSelected(main.get().<NavigationView>findViewById(R.id.nav_view).getMenu().findItem(R.id.nav_manage));
+        main.pause();
+        Activity headersFooters = TestApp.startNext(main.get());
+        headersFooters.findViewById(R.id.btnHeaders).performClick();
+        ActivityController<ActivityHeaders> headers = open(shadowOf(headersFooters).getNextStartedActivity());
+        popup(row(headers.get(), 2).findViewById(R.id.imageItem), R.id.mark_default);
+        main.resume();
+        ShadowLooper.idleMainLooper();
+        assertTrue("the new default replaces the pick", shows(main.get().findViewById(R.id.layoutHeader), Color.GREEN));
+
+        // On the receipt form: a pick, then a default marked in the From-saved list itself.
+        ActivityController<ReceptActivity> receipt = open(new Intent(context, ReceptActivity.class));
+        popup(button(receipt.get(), R.string.quot_edit_header), R.id.btn_from_saved);
+        pick = shadowOf(receipt.get()).getNextStartedActivityForResult();
+        list = open(pick.intent);
+        popup(row(list.get(), 1).findViewById(R.id.imageItem), R.id.select);
+        back(receipt, pick.intent, shadowOf(list.get()).getResultCode(), shadowOf(list.get()).getResultIntent());
+        assertTrue(shows(receipt.get().findViewById(R.id.layoutHeader), Color.BLUE));
+        popup(button(receipt.get(), R.string.quot_edit_header), R.id.btn_from_saved);
+        pick = shadowOf(receipt.get()).getNextStartedActivityForResult();
+        list = open(pick.intent);
+        popup(row(list.get(), 0).findViewById(R.id.imageItem), R.id.mark_default);
+        back(receipt, pick.intent, Activity.RESULT_CANCELED, null);
+        assertTrue(shows(receipt.get().findViewById(R.id.layoutHeader), Color.RED));
     }
 
     @Test
@@ -201,14 +238,31 @@ public class HeadersFootersActivityTest {
                 ((TextView) dialog.findViewById(R.id.txtMessage)).getText().toString());
     }
 
+    /**
+     * A crop shows on the form over the default, stays after the share chooser returns, is in the
+     * PDF, and on yes is kept and named in the saved record.
+     */
     @Test
     public void saveAlsoAfterCropKeepsTheImageOnlyOnYes() throws Exception {
+        ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
+        DbHelper db = new DbHelper(context);
+        Config.setDefaultHeaderID(context, header("10001", Color.RED));
         ActivityController<MainActivity> main = open(new Intent(context, MainActivity.class));
         popup(button(main.get(), R.string.quot_edit_header), R.id.btn_new);
         crop(main, Color.GREEN);
         assertTrue(shows(main.get().findViewById(R.id.layoutHeader), Color.GREEN));
         answer("Would you like to save header image also?", R.id.btn_ok_save);
-        assertEquals(1, new DbHelper(context).getIMages("header").size());
+        assertEquals(2, db.getIMages("header").size());
+        String kept = db.getIMages("header").get(1).getImageName();
+        ((EditText) main.get().findViewById(R.id.editSubject)).setText("Office chairs");
+        ((EditText) main.get().findViewById(R.id.editItemDescption)).setText("Chair");
+        ((EditText) main.get().findViewById(R.id.eidtQuantFirst)).setText("2");
+        ((EditText) main.get().findViewById(R.id.editUnitPrice)).setText("50");
+        assertTrue("in the PDF", shows(share(main).get(0), Color.GREEN));
+        assertTrue("after the chooser", shows(main.get().findViewById(R.id.layoutHeader), Color.GREEN));
+        main.get().findViewById(R.id.btnSaveQuotaion).performClick();
+        ShadowLooper.idleMainLooper();
+        assertEquals(kept, Paper.book("quotations").<RecordItemQuotations>read(Paper.book("quotations").getAllKeys().get(0)).getHeaderID());
 
         popup(button(main.get(), R.string.quot_edit_footer), R.id.btn_new);
         crop(main, Color.GREEN);
@@ -216,11 +270,62 @@ public class HeadersFootersActivityTest {
         assertEquals("no after an earlier yes keeps nothing", 0, new DbHelper(context).getIMages("footer").size());
 
         // The receipt form's footer goes to the footer list too.
+        new GeneralHelper(context).saveHeaderfooterItem(picture(Color.RED), "10002", "footer");
+        ImageItem footer = new ImageItem();
+        footer.setImageName("10002.jpg");
+        footer.setImageType("footer");
+        Config.setDefaultFooterID(context, String.valueOf(db.addIMage(footer)));
         ActivityController<ReceptActivity> receipt = open(new Intent(context, ReceptActivity.class));
         popup(button(receipt.get(), R.string.quot_edit_footer), R.id.btn_new);
         crop(receipt, Color.GREEN);
         answer("Would you like to save footer image also?", R.id.btn_ok_save);
-        assertEquals(1, new DbHelper(context).getIMages("footer").size());
+        assertEquals(2, db.getIMages("footer").size());
+        ((EditText) receipt.get().findViewById(R.id.editCompany)).setText("Oak Cafe");
+        ((EditText) receipt.get().findViewById(R.id.editItemDescption)).setText("Cups");
+        ((EditText) receipt.get().findViewById(R.id.eidtQuantFirst)).setText("2");
+        ((EditText) receipt.get().findViewById(R.id.editUnitPrice)).setText("5");
+        assertTrue("in the PDF", shows(share(receipt).get(1), Color.GREEN));
+        assertTrue("after the chooser", shows(receipt.get().findViewById(R.id.layoutFooter), Color.GREEN));
+        receipt.get().findViewById(R.id.btnSaveQuotaion).performClick();
+        ShadowLooper.idleMainLooper();
+        assertEquals(db.getIMages("footer").get(1).getImageName(),
+                Paper.book("reciepts").<RecordItemReciept>read(Paper.book("reciepts").getAllKeys().get(0)).getFooterID());
+    }
+
+    /** Shares the form as PDF, comes back from the chooser and returns the PDF's pictures. */
+    static List<Bitmap> share(ActivityController<? extends Activity> form) throws IOException {
+        File sent = new File(new GeneralHelper(form.get()).getSentItemsDirectoryName());
+        for (File old : sent.listFiles()) {
+            old.delete();
+        }
+        form.get().findViewById(R.id.btnGenerateQuotaion).performClick();
+        ShadowLooper.idleMainLooper(3, TimeUnit.SECONDS);
+        back(form, shadowOf(form.get()).getNextStartedActivityForResult().intent, Activity.RESULT_OK, null);
+        List<Bitmap> pictures = new ArrayList<>();
+        new PdfReaderContentParser(new PdfReader(sent.listFiles()[0].getAbsolutePath())).processContent(1, new RenderListener() {
+            @Override
+            public void renderImage(ImageRenderInfo info) {
+                try {
+                    byte[] bytes = info.getImage().getImageAsBytes();
+                    pictures.add(BitmapFactory.decodeByteArray(bytes, 0, bytes.length));
+                } catch (IOException e) {
+                    throw new AssertionError(e);
+                }
+            }
+
+            @Override
+            public void beginTextBlock() {
+            }
+
+            @Override
+            public void renderText(TextRenderInfo info) {
+            }
+
+            @Override
+            public void endTextBlock() {
+            }
+        });
+        return pictures;
     }
 
     /** Saves a header picture and its row as the crop path does; returns the row id. */
@@ -293,7 +398,10 @@ public class HeadersFootersActivityTest {
 
     /** Whether the middle of the shown picture has about that colour (JPEG moves it a little). */
     static boolean shows(ImageView view, int colour) {
-        Bitmap bitmap = ((BitmapDrawable) view.getDrawable()).getBitmap();
+        return shows(((BitmapDrawable) view.getDrawable()).getBitmap(), colour);
+    }
+
+    static boolean shows(Bitmap bitmap, int colour) {
         int shown = bitmap.getPixel(bitmap.getWidth() / 2, bitmap.getHeight() / 2);
         return Math.abs(Color.red(shown) - Color.red(colour)) < 24 && Math.abs(Color.green(shown) - Color.green(colour)) < 24
                 && Math.abs(Color.blue(shown) - Color.blue(colour)) < 24;

@@ -10,6 +10,7 @@ import android.Manifest;
 import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.graphics.Color;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -22,9 +23,12 @@ import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
+import com.cybevik.quotationmaker.DbHelper;
 import com.cybevik.quotationmaker.Fragments.FragmentHistoryQuotations;
 import com.cybevik.quotationmaker.Fragments.FragmentHistoryReciept;
+import com.cybevik.quotationmaker.GeneralHelper;
 import com.cybevik.quotationmaker.MainActivity;
+import com.cybevik.quotationmaker.Models.ImageItem;
 import com.cybevik.quotationmaker.Models.RecordItemQuotations;
 import com.cybevik.quotationmaker.Models.RecordItemReciept;
 import com.cybevik.quotationmaker.R;
@@ -125,21 +129,42 @@ public class HistoryfirstAcitivityTest {
         assertEquals("Office desks", text(row(list(history.get(), FragmentHistoryQuotations.class), "Acme Traders"), R.id.txtSubject));
     }
 
+    /**
+     * The part-paid receipt reopens with its received amount and balance; an item change
+     * recomputes; tax and extras sums stay in cents; edits survive a share and its return.
+     */
     @Test
     public void editRecieptIsFilledAndSavedUnderItsId() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
         saveReciept("3003", "Corner Shop");
         ActivityController<HistoryfirstAcitivity> history = openFromQuotationDrawer();
 
-        EditRecieptActivity edit = edit(history, FragmentHistoryReciept.class, "Corner Shop");
+        ActivityController<EditRecieptActivity> screen = editing(history, FragmentHistoryReciept.class, "Corner Shop");
+        EditRecieptActivity edit = screen.get();
         assertEquals("0300 1234567", edit.editContact.getText().toString());
         TableLayout rows = edit.findViewById(R.id.layoutParent);
         assertEquals(Arrays.asList("Paint", "2", "50", "2", "100.0"), values(rows.getChildAt(1)));
         assertEquals("150.0 15.0 170.0", edit.txtTotal.getText() + " " + edit.txtTaxValue.getText() + " " + edit.txtTotalFinal.getText());
+        assertEquals("stored received and balance", "100 70.0", edit.editRecieved.getText() + " " + edit.txtBalanceTotal.getText());
         assertTrue(edit.checkCash.isChecked() && !edit.checkCard.isChecked() && edit.chechkBank.isChecked());
         assertEquals("Paid in full", tag(edit.layoutComments));
 
         edit.editCompny.setText("Corner Shop Ltd");
         rows.getChildAt(2).<EditText>findViewById(R.id.editQuantity_row).setText("6");
+        assertEquals("175.0 17.5 197.5 0.0", edit.txtTotal.getText() + " " + edit.txtTaxValue.getText() + " "
+                + edit.txtTotalFinal.getText() + " " + edit.txtBalanceTotal.getText());
+        edit.editTaxQuant.setText("2.2");
+        edit.editExtras.setText("0.2");
+        edit.editRecieved.setText("100");
+        assertEquals("3.85 179.05 79.05", edit.txtTaxValue.getText() + " " + edit.txtTotalFinal.getText() + " " + edit.txtBalanceTotal.getText());
+
+        edit.btnGererateReciept.performClick();
+        ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
+        Intent chooser = shadowOf(edit).getNextStartedActivityForResult().intent;
+        HeadersFootersActivityTest.back(screen, chooser, Activity.RESULT_OK, null);
+        assertEquals("edits survive the return", "Corner Shop Ltd 6 100", edit.editCompny.getText() + " "
+                + rows.getChildAt(2).<EditText>findViewById(R.id.editQuantity_row).getText() + " " + edit.editRecieved.getText());
         edit.btnSaveReciept.performClick();
         ShadowLooper.idleMainLooper();
         assertTrue(edit.isFinishing());
@@ -147,7 +172,9 @@ public class HistoryfirstAcitivityTest {
         assertEquals(Arrays.asList("3003"), Paper.book("reciepts").getAllKeys());
         RecordItemReciept saved = Paper.book("reciepts").read("3003");
         assertEquals("Corner Shop Ltd", saved.getBillTo());
-        assertEquals("subtotal (kept), tax, total", "175.0 17.5 197.5", saved.getSubTotal() + " " + saved.getTaxAmount() + " " + saved.getTotalFinal());
+        assertEquals("subtotal (kept), tax, extras, total, received, balance", "175.0 3.85 0.2 179.05 100 79.05",
+                saved.getSubTotal() + " " + saved.getTaxAmount() + " " + saved.getExtrasValue() + " " + saved.getTotalFinal()
+                        + " " + saved.getRecievedTotal() + " " + saved.getBalanceAmount());
         assertEquals(Arrays.asList("1", "0", "2"), Arrays.asList(saved.getCashType()));
 
         // Back on the history screen: the receipts tab is chosen once, and shows the change.
@@ -156,6 +183,43 @@ public class HistoryfirstAcitivityTest {
         assertEquals(1, history.get().<ViewPager>findViewById(R.id.viewPager).getCurrentItem());
         assertEquals("", HistoryfirstAcitivity.contextFrom);
         assertNotNull(row(list(history.get(), FragmentHistoryReciept.class), "Corner Shop Ltd"));
+    }
+
+    /** A header picked From saved on an edit screen survives the return and is saved with the record. */
+    @Test
+    public void editScreensSaveAHeaderPickedFromSaved() throws Exception {
+        saveQuotation("1001", "Acme Traders", "Office chairs");
+        saveReciept("3003", "Corner Shop");
+        new GeneralHelper(RuntimeEnvironment.getApplication()).saveHeaderfooterItem(HeadersFootersActivityTest.picture(Color.BLUE), "10002", "header");
+        ImageItem header = new ImageItem();
+        header.setImageName("10002.jpg");
+        header.setImageType("header");
+        new DbHelper(RuntimeEnvironment.getApplication()).addIMage(header);
+        ActivityController<HistoryfirstAcitivity> history = openFromQuotationDrawer();
+
+        ActivityController<EditQuotationActivity> quotation = editing(history, FragmentHistoryQuotations.class, "Acme Traders");
+        pickHeader(quotation);
+        quotation.get().btnSaveQuotation.performClick();
+        ShadowLooper.idleMainLooper();
+        assertEquals("10002.jpg", Paper.book("quotations").<RecordItemQuotations>read("1001").getHeaderID());
+
+        history.resume();
+        ShadowLooper.idleMainLooper();
+        ActivityController<EditRecieptActivity> reciept = editing(history, FragmentHistoryReciept.class, "Corner Shop");
+        pickHeader(reciept);
+        reciept.get().btnSaveReciept.performClick();
+        ShadowLooper.idleMainLooper();
+        assertEquals("10002.jpg", Paper.book("reciepts").<RecordItemReciept>read("3003").getHeaderID());
+    }
+
+    /** Edit header → From saved → the list's only header → Select; the screen resumes showing it. */
+    private static void pickHeader(ActivityController<? extends Activity> screen) throws Exception {
+        HeadersFootersActivityTest.popup(HeadersFootersActivityTest.button(screen.get(), R.string.quot_edit_header), R.id.btn_from_saved);
+        ShadowActivity.IntentForResult pick = shadowOf(screen.get()).getNextStartedActivityForResult();
+        ActivityController<ActivityHeaders> list = HeadersFootersActivityTest.open(pick.intent);
+        HeadersFootersActivityTest.popup(HeadersFootersActivityTest.row(list.get(), 0).findViewById(R.id.imageItem), R.id.select);
+        HeadersFootersActivityTest.back(screen, pick.intent, shadowOf(list.get()).getResultCode(), shadowOf(list.get()).getResultIntent());
+        assertTrue(HeadersFootersActivityTest.shows(screen.get().findViewById(R.id.layoutHeader), Color.BLUE));
     }
 
     @Test
@@ -207,9 +271,17 @@ public class HistoryfirstAcitivityTest {
 
     /** Chooses Edit in the row's popup and starts the screen it asks for; history pauses. */
     private static <T extends Activity> T edit(ActivityController<HistoryfirstAcitivity> history, Class<? extends Fragment> tab, String company) {
+        return HistoryfirstAcitivityTest.<T>editing(history, tab, company).get();
+    }
+
+    private static <T extends Activity> ActivityController<T> editing(ActivityController<HistoryfirstAcitivity> history, Class<? extends Fragment> tab, String company) {
         popup(row(list(history.get(), tab), company), R.id.btn_edit);
         history.pause();
-        return TestApp.startNext(history.get());
+        try {
+            return HeadersFootersActivityTest.open(shadowOf(history.get()).getNextStartedActivity());
+        } catch (Exception e) {
+            throw new AssertionError(e);
+        }
     }
 
     private static void popup(View row, int itemId) {
@@ -300,8 +372,8 @@ public class HistoryfirstAcitivityTest {
         item.setTaxAmount("15.0");
         item.setExtrasValue("5");
         item.setTotalFinal("170.0");
-        item.setRecievedTotal("170.0");
-        item.setBalanceAmount("0.0");
+        item.setRecievedTotal("100");
+        item.setBalanceAmount("70.0");
         item.setCashType(new String[]{"1", "0", "2"});
         item.itemsArray.add(new String[]{"Paint", "2", "50", "2", "100.00"});
         item.itemsArray.add(new String[]{"Brush", "4", "12.5", "1", "50.00"});

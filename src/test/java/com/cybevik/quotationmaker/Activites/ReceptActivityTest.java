@@ -233,6 +233,43 @@ public class ReceptActivityTest {
         assertEquals("application/pdf", send.getType());
     }
 
+    /**
+     * Sums of cents that binary arithmetic can't hold exactly (98.7 + 7.4 + 5) show, save and print
+     * as cents, through the tax, extras and received watchers.
+     */
+    @Test
+    public void totalsShownSavedAndPrintedInCents() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        ReceptActivity form = open();
+        type(form, R.id.editCompany, "Oak Cafe");
+        String[][] items = {{"Cups", "4", "18.75"}, {"Lids", "6", "3.40"}, {"Straws", "3", "1.10"}};
+        for (int i = 0; i < items.length; i++) {
+            if (i > 0) {
+                form.findViewById(R.id.btnPlusItem).performClick();
+            }
+            for (int j = 0; j < 3; j++) {
+                ((EditText) row(form, i + 1).getChildAt(j)).setText(items[i][j]);
+            }
+            ShadowLooper.idleMainLooper();
+        }
+        type(form, R.id.editExtras, "5");
+        type(form, R.id.editPercentQuant, "7.5");
+        assertEquals("98.7 7.4 111.1", text(form, R.id.totalAmount) + " " + text(form, R.id.txtPercentValue) + " " + text(form, R.id.txtToatlFinal));
+        type(form, R.id.editRecievedTotal, "80");
+        type(form, R.id.editExtras, "5");
+        assertEquals("111.1 31.1", text(form, R.id.txtToatlFinal) + " " + text(form, R.id.txtBanace));
+
+        form.findViewById(R.id.btnGenerateQuotaion).performClick();
+        ShadowLooper.idleMainLooper(3, TimeUnit.SECONDS);
+        File[] sent = new File(new GeneralHelper(ctx).getSentItemsDirectoryName()).listFiles();
+        String pdf = PdfTextExtractor.getTextFromPage(new PdfReader(sent[0].getAbsolutePath()), 1);
+        assertTrue(pdf, pdf.contains("Total: 111.1 USD $") && pdf.contains("Balance: 31.1 USD $"));
+        form.findViewById(R.id.btnSaveQuotaion).performClick();
+        ShadowLooper.idleMainLooper();
+        RecordItemReciept r = Paper.book("reciepts").read(Paper.book("reciepts").getAllKeys().get(0));
+        assertEquals("111.1 80 31.1", r.getTotalFinal() + " " + r.getRecievedTotal() + " " + r.getBalanceAmount());
+    }
+
     /** Job 7: Quotation in spinner2 opens the quotation form, which the next start shows too. */
     @Test
     public void switchToQuotation() {
