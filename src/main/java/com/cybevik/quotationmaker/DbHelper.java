@@ -15,7 +15,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Single SQLite database holding images, contacts and notifications; schema version 2.
+ * Single SQLite database holding images, contacts, notifications and the dose, timming and
+ * aloted_timming tables that the existence checks read; schema version 3.
  */
 public class DbHelper extends SQLiteOpenHelper {
     private static String DATABSE_NAME = "quotation_maker_db";
@@ -54,7 +55,7 @@ public class DbHelper extends SQLiteOpenHelper {
     private static String date = "date";
 
 
-    private static int DATABASE_VERSION = 2;
+    private static int DATABASE_VERSION = 3;
 
     /**
      * The id column is unique, so a second insert with the same id fails and addNotification
@@ -67,6 +68,11 @@ public class DbHelper extends SQLiteOpenHelper {
             + isRead + " TEXT ,"
             + date + " TEXT)";
 
+    private static String CREATE_TABLE_DOSE = "CREATE TABLE IF NOT EXISTS dose ( dose_name TEXT )";
+    private static String CREATE_TABLE_TIMMING = "CREATE TABLE IF NOT EXISTS timming ( time TEXT )";
+    private static String CREATE_TABLE_ALOTED_TIMMING = "CREATE TABLE IF NOT EXISTS aloted_timming ( "
+            + "alot_user_id TEXT, alot_mdeican_id TEXT )";
+
     public DbHelper(Context context) {
         super(context, DATABSE_NAME, null, DATABASE_VERSION);
     }
@@ -76,16 +82,22 @@ public class DbHelper extends SQLiteOpenHelper {
         sqLiteDatabase.execSQL(CREATE_TABLE_IMAGES);
         sqLiteDatabase.execSQL(CREATE_TABLE_CONTACTACTS);
         sqLiteDatabase.execSQL(CREATE_TABLE_NOTIFICATION);
+        sqLiteDatabase.execSQL(CREATE_TABLE_DOSE);
+        sqLiteDatabase.execSQL(CREATE_TABLE_TIMMING);
+        sqLiteDatabase.execSQL(CREATE_TABLE_ALOTED_TIMMING);
     }
 
     /**
-     * Every upgrade only adds the notifications table; IF NOT EXISTS keeps this harmless if it
-     * already exists, and other tables are left untouched.
+     * Every upgrade only adds the notifications, dose, timming and aloted_timming tables; IF NOT
+     * EXISTS keeps this harmless if they already exist, and other tables are left untouched.
      */
     @Override
     public void onUpgrade(SQLiteDatabase sqLiteDatabase, int i, int i1) {
         if (i < i1) {
             sqLiteDatabase.execSQL(CREATE_TABLE_NOTIFICATION);
+            sqLiteDatabase.execSQL(CREATE_TABLE_DOSE);
+            sqLiteDatabase.execSQL(CREATE_TABLE_TIMMING);
+            sqLiteDatabase.execSQL(CREATE_TABLE_ALOTED_TIMMING);
         }
     }
 
@@ -152,6 +164,7 @@ public class DbHelper extends SQLiteOpenHelper {
 
             contacts.add(contactItem);
         }
+        cursor.close();
 
         return contacts;
     }
@@ -173,6 +186,7 @@ public class DbHelper extends SQLiteOpenHelper {
 
             contacts.add(contactItem);
         }
+        cursor.close();
 
         return contacts;
     }
@@ -221,14 +235,15 @@ public class DbHelper extends SQLiteOpenHelper {
 
             contacts.add(contactItem);
         }
+        cursor.close();
 
         return contacts;
     }
 
     /**
-     * Despite the parameter name, typ is matched against the image id, not the type; the location
-     * column (index 1 holds the name) is read, and an empty string is returned when no row
-     * matches.
+     * Despite the parameter name, typ is matched against the image id, not the type; the image
+     * name (column 1) is returned, which callers join to the header or footer folder (no add path
+     * fills the location column), and an empty string is returned when no row matches.
      */
     public String getdefaultImage(String typ) {
         String path = "";
@@ -244,6 +259,7 @@ public class DbHelper extends SQLiteOpenHelper {
             path = cursor.getString(1);
 
         }
+        cursor.close();
 
         return path;
     }

@@ -24,13 +24,14 @@ public class FrescoViewerActvity extends AppCompatActivity {
     ImageView btnSave,btnRedo;
     /**
      * These static fields must be set by the caller before this activity starts; they are read in
-     * onCreate and on save, not taken from the intent.
+     * onCreate and on save, not taken from the intent. They are kept in the saved instance state,
+     * so a screen recreated after the process was killed has them again.
      */
     public static String imageName  = "";
     public static String imageType  = "";
     /**
-     * Has no default, so it must be non-null before onCreate runs or new File(imageLocation)
-     * throws.
+     * Has no default, so it must be set (or restored from the saved state) before onCreate loads
+     * it, or new File(imageLocation) throws.
      */
     public static String imageLocation;
 
@@ -40,6 +41,11 @@ public class FrescoViewerActvity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_fresco_viewer_actvity);
+        if (savedInstanceState != null) {
+            imageName = savedInstanceState.getString("image_name");
+            imageType = savedInstanceState.getString("image_type");
+            imageLocation = savedInstanceState.getString("image_location");
+        }
 
 
         //     initializing the custom view and elevation of actionbar
@@ -59,6 +65,14 @@ public class FrescoViewerActvity extends AppCompatActivity {
     }
 
 
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("image_name", imageName);
+        outState.putString("image_type", imageType);
+        outState.putString("image_location", imageLocation);
+    }
 
     void inIT(){
         imageView = findViewById(R.id.myZoomageView);

@@ -45,11 +45,22 @@ public class ActivityAddITem extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_add_item);
+        // The type is static, so a screen recreated after the process was killed takes it back
+        // from its saved state.
+        if (savedInstanceState != null) {
+            FrescoViewerActvity.imageType = savedInstanceState.getString("image_type");
+        }
         getSupportActionBar().setTitle(FrescoViewerActvity.imageType.equals("header") ? "New Header" : "New Footer");
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         getSupportActionBar().setDisplayShowHomeEnabled(true);
         inIT();
         setListeners();
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("image_type", FrescoViewerActvity.imageType);
     }
 
     void inIT() {
@@ -104,13 +115,20 @@ public class ActivityAddITem extends AppCompatActivity {
 
     /**
      * Draws layoutDesign into a bitmap, saves it under a name from 10000 to 10999 plus ".jpg" (as
-     * the crop path does) and opens the preview on it for a result.
+     * the crop path does, drawn again while that file exists) and opens the preview on it for a
+     * result.
      */
     void saveDesign() {
         Bitmap bitmap = Bitmap.createBitmap(layoutDesign.getWidth(), layoutDesign.getHeight(), Bitmap.Config.ARGB_8888);
         layoutDesign.draw(new Canvas(bitmap));
-        int id = new Random().nextInt(1000) + 10000;
-        String path = new GeneralHelper(this).saveHeaderfooterItem(bitmap, String.valueOf(id), FrescoViewerActvity.imageType);
+        GeneralHelper gh = new GeneralHelper(this);
+        String folder = FrescoViewerActvity.imageType.equals("header") ? gh.getHeadertDirectoryName() : gh.getFooterDirectoryName();
+        Random rand = new Random();
+        int id;
+        do {
+            id = rand.nextInt(1000) + 10000;
+        } while (new File(folder, id + ".jpg").exists());
+        String path = gh.saveHeaderfooterItem(bitmap, String.valueOf(id), FrescoViewerActvity.imageType);
         if (path.equals("")) {
             Toast.makeText(this, "Could not save the image", Toast.LENGTH_SHORT).show();
             return;

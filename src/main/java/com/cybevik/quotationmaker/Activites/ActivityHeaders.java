@@ -36,6 +36,7 @@ import com.wangjie.rapidfloatingactionbutton.RapidFloatingActionLayout;
 import com.wangjie.rapidfloatingactionbutton.contentimpl.labellist.RFACLabelItem;
 import com.wangjie.rapidfloatingactionbutton.contentimpl.labellist.RapidFloatingActionContentLabelList;
 
+import java.io.File;
 import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
@@ -203,7 +204,10 @@ public class ActivityHeaders extends AppCompatActivity implements CustomClick, R
     public void onRFACItemIconClick(int position, RFACLabelItem item) {
         rfabHelper.toggleContent();
         if (position == 0) {
-            CropImage.activity().start(this);
+            // Same permission check as the label tap.
+            if (!(hasPermissions(this, PERMISSIONS))) {
+                ActivityCompat.requestPermissions(this, PERMISSIONS, PERMISSION_ALL);
+            } else CropImage.activity().start(this);
         } else if (position == 1) {
             FrescoViewerActvity.imageType = "header";
             startActivity(new Intent(this, ActivityAddITem.class));
@@ -222,8 +226,11 @@ public class ActivityHeaders extends AppCompatActivity implements CustomClick, R
                     GeneralHelper gh = new GeneralHelper(this);
                     Random rand = new Random();
                     // Ids fall in 10000..10999. For example, nextInt returning 457 gives id 10457
-                    // and the name "10457.jpg".
-                    int id = rand.nextInt(1000) + 10000;
+                    // and the name "10457.jpg". An id whose file already exists is drawn again.
+                    int id;
+                    do {
+                        id = rand.nextInt(1000) + 10000;
+                    } while (new File(gh.getHeadertDirectoryName(), id + ".jpg").exists());
                     String imagePAth = gh.saveHeaderfooterItem(imgBitmap, String.valueOf(id), "header");
                     // An empty path means the helper did not save the file, so no row is added.
                     // The row stores only the name built from id, not the returned path.
@@ -267,18 +274,22 @@ public class ActivityHeaders extends AppCompatActivity implements CustomClick, R
             // denial branch.
             if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
             } else {
-                new DialogWarning(this, "If you Deny permissions the app will not be able store items on this device \n\n" +
-                        "Please allow the permissons to work it properly", new DialogWarningListener() {
-                    @Override
-                    public void onOkPressed() {
-                        ActivityCompat.requestPermissions(ActivityHeaders.this, PERMISSIONS, PERMISSION_ALL);
-                    }
+                // Re-requesting helps only while the system still shows the prompt; otherwise only
+                // the settings dialog below is shown.
+                if (ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
+                    new DialogWarning(this, "If you Deny permissions the app will not be able store items on this device \n\n" +
+                            "Please allow the permissons to work it properly", new DialogWarningListener() {
+                        @Override
+                        public void onOkPressed() {
+                            ActivityCompat.requestPermissions(ActivityHeaders.this, PERMISSIONS, PERMISSION_ALL);
+                        }
 
-                    @Override
-                    public void onCancelPressed() {
+                        @Override
+                        public void onCancelPressed() {
 
-                    }
-                }).show();
+                        }
+                    }).show();
+                }
                 // After a denial, false here means the system will no longer show the prompt (for
                 // example after "don't ask again"). This dialog therefore sends the user to the
                 // app's settings page instead.

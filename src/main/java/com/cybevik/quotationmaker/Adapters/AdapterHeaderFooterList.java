@@ -82,10 +82,11 @@ public class AdapterHeaderFooterList extends RecyclerView.Adapter<AdapterHeaderF
             //for default
             String id = Config.getDefaultHeaderID(context);
             String filename = dbHelper.getdefaultImage(id);
+            // Set both ways, as a recycled holder keeps the badge from an earlier item.
             if (imageItem.getImageName().equals(filename)) {
-                // Only ever set to VISIBLE; a recycled holder keeps the badge from an earlier item
-                // unless the layout resets it.
                 holder.layoutDefualt.setVisibility(View.VISIBLE);
+            } else {
+                holder.layoutDefualt.setVisibility(View.GONE);
             }
         } else {
             imageDirectory = generalHelper.getFooterDirectoryName() + "/" + imageItem.getImageName();
@@ -94,6 +95,8 @@ public class AdapterHeaderFooterList extends RecyclerView.Adapter<AdapterHeaderF
             String filename = dbHelper.getdefaultImage(id);
             if (imageItem.getImageName().equals(filename)) {
                 holder.layoutDefualt.setVisibility(View.VISIBLE);
+            } else {
+                holder.layoutDefualt.setVisibility(View.GONE);
             }
         }
 
@@ -102,7 +105,9 @@ public class AdapterHeaderFooterList extends RecyclerView.Adapter<AdapterHeaderF
         // instead of an image.
         if (new File(imageDirectory).exists()) {
             holder.imageView.setImageURI(Uri.fromFile(new File(imageDirectory)));
+            holder.layoutNoImage.setVisibility(View.GONE);
         } else {
+            holder.imageView.setImageDrawable(null);
             holder.layoutNoImage.setVisibility(View.VISIBLE);
         }
 

@@ -2,6 +2,7 @@ package com.cybevik.quotationmaker.Activites;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -11,11 +12,13 @@ import android.app.Dialog;
 import android.content.ContentResolver;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
+import android.os.Bundle;
 import android.provider.MediaStore;
 import android.view.View;
 import android.view.ViewGroup;
@@ -29,6 +32,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.cybevik.quotationmaker.Config;
 import com.cybevik.quotationmaker.DbHelper;
 import com.cybevik.quotationmaker.Dialogs.DialogHeaderFooterNotFound;
+import com.cybevik.quotationmaker.FrescoViewerActvity;
 import com.cybevik.quotationmaker.GeneralHelper;
 import com.cybevik.quotationmaker.MainActivity;
 import com.cybevik.quotationmaker.Models.ImageItem;
@@ -124,13 +128,13 @@ public class HeadersFootersActivityTest {
         DbHelper db = new DbHelper(list.get());
 
         // Choose image: the picture from the crop stand-in is listed.
-        fab(list.get(), 0);
+        fab(list.get(), list.get().rfaContent, 0, 0);
         crop(list, Color.RED);
         assertEquals(1, list.get().adapter.getItemCount());
         assertTrue(shows(row(list.get(), 0).findViewById(R.id.imageItem), Color.RED));
 
         // Create manually: typed text drawn, saved in the preview; the designer then closes.
-        fab(list.get(), 1);
+        fab(list.get(), list.get().rfaContent, 1, 0);
         ActivityController<ActivityAddITem> add = open(shadowOf(list.get()).getNextStartedActivity());
         ((EditText) add.get().findViewById(R.id.editDesignText)).setText("ACME Ltd");
         add.get().findViewById(R.id.btnDesignDone).performClick();
@@ -292,6 +296,83 @@ public class HeadersFootersActivityTest {
                 Paper.book("reciepts").<RecordItemReciept>read(Paper.book("reciepts").getAllKeys().get(0)).getFooterID());
     }
 
+    @Test
+    public void footerChooseImageAsksPermissionFirstAndTakesAFreeName() throws Exception {
+        File folder = new File(new GeneralHelper(context).getFooterDirectoryName());
+        for (int id = 10000; id < 11000; id++) {
+            if (id != 10500) new File(folder, id + ".jpg").createNewFile();
+        }
+        shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        ActivityController<ActivityFooters> list = open(new Intent(context, ActivityFooters.class));
+        fab(list.get(), list.get().rfaContent, 0, 1);
+        assertEquals(PackageManager.ACTION_REQUEST_PERMISSIONS, shadowOf(list.get()).getNextStartedActivityForResult().intent.getAction());
+        assertNull("no cropper without the permission", shadowOf(list.get()).getNextStartedActivityForResult());
+
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        fab(list.get(), list.get().rfaContent, 0, 1);
+        crop(list, Color.RED);
+        assertEquals("10500.jpg", new DbHelper(context).getIMages("footer").get(0).getImageName());
+    }
+
+    @Test
+    public void scrolledRowsShowNoBadgeOrPlaceholderOfAnEarlierRow() throws Exception {
+        ImageItem gone = new ImageItem();
+        gone.setImageName("10000.jpg");
+        gone.setImageType("header");
+        Config.setDefaultHeaderID(context, String.valueOf(new DbHelper(context).addIMage(gone)));
+        for (int i = 1; i < 10; i++) header("1000" + i, Color.BLUE);
+        RecyclerView rows = open(new Intent(context, ActivityHeaders.class)).get().findViewById(R.id.recycleHeader);
+        rows.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(300, View.MeasureSpec.EXACTLY));
+        rows.layout(0, 0, 480, 300);
+        assertEquals(View.VISIBLE, rows.getChildAt(0).findViewById(R.id.layoutDefault).getVisibility());
+        for (int step = 0; step < 20; step++) {
+            rows.scrollBy(0, 60);
+            for (int i = 0; i < rows.getChildCount(); i++) {
+                View row = rows.getChildAt(i);
+                if (rows.getChildAdapterPosition(row) > 0) {
+                    assertEquals(View.GONE, row.findViewById(R.id.layoutDefault).getVisibility());
+                    assertEquals(View.GONE, row.findViewById(R.id.layoutNoImage).getVisibility());
+                }
+            }
+        }
+    }
+
+    /** The designer and then the preview are rebuilt after Android killed the process. */
+    @Test
+    public void handMadeHeaderIsSavedAfterTheProcessWasKilled() throws Exception {
+        ActivityController<ActivityHeaders> list = open(new Intent(context, ActivityHeaders.class));
+        fab(list.get(), list.get().rfaContent, 1, 0);
+        ActivityController<ActivityAddITem> add = killed(open(shadowOf(list.get()).getNextStartedActivity()));
+        ((EditText) add.get().findViewById(R.id.editDesignText)).setText("ACME Ltd");
+        add.get().findViewById(R.id.btnDesignDone).performClick();
+        ShadowActivity.IntentForResult preview = shadowOf(add.get()).getNextStartedActivityForResult();
+        Activity viewer = killed(open(preview.intent)).get();
+        viewer.findViewById(R.id.btn_save).performClick();
+        back(add, preview.intent, shadowOf(viewer).getResultCode(), shadowOf(viewer).getResultIntent());
+        assertTrue(add.get().isFinishing());
+        String name = new DbHelper(context).getIMages("header").get(0).getImageName();
+        assertTrue(new File(new GeneralHelper(context).getHeadertDirectoryName(), name).exists());
+    }
+
+    @Test
+    public void doseAndTimeChecksFindNothingOnANewDatabase() {
+        DbHelper db = new DbHelper(context);
+        assertFalse(db.ifDoseNameTaken("Morning"));
+        assertFalse(db.ifTimeExist("08:00"));
+        assertFalse(db.ifDoseANdUserExist("1", "2"));
+    }
+
+    /** Saves the screen's state, forgets what the process held and builds the screen from the state. */
+    @SuppressWarnings("unchecked")
+    static <T extends Activity> ActivityController<T> killed(ActivityController<T> screen) {
+        Bundle state = new Bundle();
+        screen.pause().saveInstanceState(state).stop();
+        FrescoViewerActvity.imageName = FrescoViewerActvity.imageType = "";
+        FrescoViewerActvity.imageLocation = null;
+        return Robolectric.buildActivity((Class<T>) screen.get().getClass(), screen.get().getIntent()).setup(state);
+    }
+
     /** Shares the form as PDF, comes back from the chooser and returns the PDF's pictures. */
     static List<Bitmap> share(ActivityController<? extends Activity> form) throws IOException {
         File sent = new File(new GeneralHelper(form.get()).getSentItemsDirectoryName());
@@ -416,10 +497,10 @@ public class HeadersFootersActivityTest {
         return rows.findViewHolderForAdapterPosition(position).itemView;
     }
 
-    /** Opens the floating button and taps the label of the item at {@code position}. */
-    static void fab(ActivityHeaders list, int position) {
+    /** Opens the floating button and taps the label (part 0) or icon (1) of the item at {@code position}. */
+    static void fab(Activity list, ViewGroup items, int position, int part) {
         list.findViewById(R.id.activity_main_rfab).performClick();
-        ((ViewGroup) list.rfaContent.getChildAt(position)).getChildAt(0).performClick();
+        ((ViewGroup) items.getChildAt(position)).getChildAt(part).performClick();
         ShadowLooper.idleMainLooper();
     }
 }
