@@ -285,16 +285,18 @@ public class MyFirebaseMessengingService extends FirebaseMessagingService {
         stackBuilder.addNextIntent(mIntent);
 
 
+        // A random id between 0 and 59999 lets notifications stack instead of replacing each
+        // other; two messages can still collide.
+        int notificationId = new Random().nextInt(60000);
         PendingIntent intent= null;
         if(Build.VERSION.SDK_INT>=Build.VERSION_CODES.M){
-            // With the fixed request code 1 and FLAG_UPDATE_CURRENT, every notification shares one
-            // PendingIntent whose extras are replaced by the newest message, so older
-            // notifications open the latest content. FLAG_IMMUTABLE is added only from API 23,
+            // The notification's id is the request code, so each notification keeps its own
+            // PendingIntent and opens its own message. FLAG_IMMUTABLE is added only from API 23,
             // where it exists.
-            intent =  stackBuilder.getPendingIntent(1, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
+            intent =  stackBuilder.getPendingIntent(notificationId, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 
         }else{
-            intent =  stackBuilder.getPendingIntent(1, PendingIntent.FLAG_UPDATE_CURRENT);
+            intent =  stackBuilder.getPendingIntent(notificationId, PendingIntent.FLAG_UPDATE_CURRENT);
 
         }
 
@@ -337,9 +339,7 @@ public class MyFirebaseMessengingService extends FirebaseMessagingService {
         }
         else {
 
-            // A random id between 0 and 59999 lets notifications stack instead of replacing each
-            // other; two messages can still collide.
-            notificationManager.notify(new Random().nextInt(60000), notificationBuilder.build());
+            notificationManager.notify(notificationId, notificationBuilder.build());
 
             saveNotification(message);
         }

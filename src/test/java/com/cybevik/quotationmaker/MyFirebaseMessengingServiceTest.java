@@ -30,7 +30,10 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowNotificationManager;
 
+import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collections;
+import java.util.List;
 
 /**
  * Job 18: push messages in the background and in front, a new token, and the parsing of the data
@@ -83,6 +86,21 @@ public class MyFirebaseMessengingServiceTest {
         assertEquals(1, db.getNotificationUnreadCount());
         assertEquals("7", db.getAllNotifications().get(0).getId());
         assertNull("nothing opens", shadowOf(app).getNextStartedActivity());
+    }
+
+    @Test
+    public void twoNotificationsInBackgroundOpenTheirOwnMessage() {
+        appInFront(false);
+        service.onMessageReceived(message("[]"));
+        service.onMessageReceived(new RemoteMessage.Builder("sender@fcm.googleapis.com")
+                .addData("id", "8").addData("title", "News").addData("long_title", "Arabic forms").build());
+
+        List<String> opens = new ArrayList<>();
+        for (Notification posted : shadowOf(app.getSystemService(NotificationManager.class)).getAllNotifications()) {
+            Intent[] stack = shadowOf(posted.contentIntent).getSavedIntents();
+            opens.add(((NotificationItem) stack[stack.length - 1].getSerializableExtra("notification")).getNotificationTitle());
+        }
+        assertTrue(opens.toString(), opens.containsAll(Arrays.asList("Big sale", "Arabic forms")));
     }
 
     @Test

@@ -2,6 +2,7 @@ package com.cybevik.quotationmaker.Adapters;
 
 import android.content.Context;
 import android.content.Intent;
+import android.content.res.ColorStateList;
 import android.graphics.Typeface;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -50,9 +51,10 @@ public class AdapterNotifications extends RecyclerView.Adapter<AdapterNotificati
 
         // The null check comes first so that items without a type do not throw.
         if (notificationItem.getType()!=null && notificationItem.getType().equals("important")){
-            // Only ever made visible, so a recycled holder can keep the "important" label from an
-            // earlier item.
             holder.textViewImportant.setVisibility(View.VISIBLE);
+        } else {
+            // Hidden again, so a recycled holder drops the label of an earlier item.
+            holder.textViewImportant.setVisibility(View.GONE);
         }
 
         holder.textViewDescription.setOnClickListener(new View.OnClickListener() {
@@ -70,11 +72,16 @@ public class AdapterNotifications extends RecyclerView.Adapter<AdapterNotificati
         });
 
 
-        // Only applies the unread style, never resets it, so a recycled row can stay bold.
+        // A read item gets the layout's own colours and a normal description, so a recycled row
+        // does not stay bold.
         if (dbHelper.isNotificationExist(notificationItem.getNotificationID())) {
             holder.textViewTitle.setTextColor(context.getResources().getColor(R.color.colorText));
             holder.textViewDescription.setTextColor(context.getResources().getColor(R.color.colorText));
             holder.textViewDescription.setTypeface(Typeface.SANS_SERIF, Typeface.BOLD);
+        } else {
+            holder.textViewTitle.setTextColor(holder.readColors);
+            holder.textViewDescription.setTextColor(holder.readColors);
+            holder.textViewDescription.setTypeface(Typeface.SANS_SERIF, Typeface.NORMAL);
         }
 
     }
@@ -87,12 +94,14 @@ public class AdapterNotifications extends RecyclerView.Adapter<AdapterNotificati
     public static class MyViewHolder extends RecyclerView.ViewHolder {
 
         TextView textViewTitle, textViewDescription,textViewImportant;
+        ColorStateList readColors;
 
         public MyViewHolder(View itemView) {
             super(itemView);
             textViewTitle = itemView.findViewById(R.id.notificationTitle);
             textViewDescription = itemView.findViewById(R.id.notificationDescription);
             textViewImportant = itemView.findViewById(R.id.txtImportant);
+            readColors = textViewDescription.getTextColors();
 
         }
     }

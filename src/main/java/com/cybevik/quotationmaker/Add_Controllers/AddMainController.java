@@ -30,6 +30,7 @@ public class AddMainController {
     LinearLayout addLayout;
     AdView mAdViewF;
     int clickHoursDiff = 0;
+    boolean intertecialRetried;
     private InterstitialAd mInterstitialAdF;
     public AddMainController(Context context) {
         this.context = context;
@@ -126,8 +127,8 @@ public class AddMainController {
         }
     }
     /**
-     * Reloads the interstitial after it is dismissed, fails or is clicked, so another ad is ready
-     * for the next show.
+     * Reloads the interstitial after it is dismissed or clicked, so another ad is ready for the
+     * next show; after a failure it tries once more only, so a load that keeps failing stops.
      */
     InterstitialAdListener interstitialAdListener = new InterstitialAdListener() {
         @Override
@@ -148,11 +149,14 @@ public class AddMainController {
         @Override
         public void onError(Ad ad, AdError adError) {
             Log.e("add", "Interstitial ad failed to load: " + adError.getErrorMessage());
-            // loading next instertial for next open
-            mInterstitialAdF.loadAd(
-                    mInterstitialAdF.buildLoadAdConfig()
-                            .withAdListener(interstitialAdListener)
-                            .build());
+            // loading next instertial for next open, once
+            if (!intertecialRetried) {
+                intertecialRetried = true;
+                mInterstitialAdF.loadAd(
+                        mInterstitialAdF.buildLoadAdConfig()
+                                .withAdListener(interstitialAdListener)
+                                .build());
+            }
         }
 
         @Override

@@ -192,7 +192,10 @@ public class AdapterContacts extends RecyclerView.Adapter<AdapterContacts.MyView
     private void makeSms(String contactNo) {
         Intent sendIntent = new Intent(Intent.ACTION_VIEW, Uri.parse("smsto: " + contactNo));
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.O) {
+            // setType clears the smsto data, so the number goes in the address extra that the
+            // messaging app reads from a typed intent.
             sendIntent.setType("vnd.android-dir/mms-sms");
+            sendIntent.putExtra("address", contactNo);
         }
         context.startActivity(sendIntent);
     }

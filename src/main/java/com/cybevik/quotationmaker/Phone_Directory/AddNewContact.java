@@ -147,6 +147,7 @@ public class AddNewContact extends AppCompatActivity {
 
                 String phoneValue = cursor.getString(columnName);
                 String number = cursor.getString(column);
+                cursor.close();
 
                 editName.setText(phoneValue);
                 editNo.setText(number);

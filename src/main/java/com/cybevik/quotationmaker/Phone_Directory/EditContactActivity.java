@@ -144,6 +144,7 @@ public class EditContactActivity extends AppCompatActivity {
 
                 String phoneValue = cursor.getString(columnName);
                 String number = cursor.getString(column);
+                cursor.close();
 
                 editName.setText(phoneValue);
                 editNo.setText(number);

@@ -256,7 +256,7 @@ public class ActivityNotifications extends AppCompatActivity {
                 // from the list.
                 notificationsList.add(item);
             } catch (Exception e) {
-                e.toString();
+                e.printStackTrace();
 
             }
 

@@ -49,6 +49,7 @@ public class ActivitySplachTest {
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
         Activity selector = TestApp.startNext(splash);
         assertTrue(selector instanceof DesignSelectorActivity);
+        assertTrue("back from the selector leaves the app", splash.isFinishing());
 
         selector.findViewById(R.id.btnReceipt).performClick();
         assertEquals("recept", Config.getDefaultActivity(app));

@@ -22,6 +22,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.concurrent.TimeUnit;
@@ -57,8 +58,10 @@ public class AddMainControllerTest {
         MainActivity form = TestApp.start(new Intent(app, MainActivity.class));
         LinearLayout banner = form.findViewById(R.id.addLayout);
         assertTrue("banner requested", banner.getChildAt(0) instanceof AdView);
-        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        ShadowLooper.idleMainLooper(3, TimeUnit.SECONDS);
         assertEquals("the SDK serves no ad here: its error hides the banner", View.GONE, banner.getVisibility());
+        long loads = ShadowLog.getLogs().stream().filter(log -> log.msg.startsWith("Interstitial ad failed")).count();
+        assertEquals("a failed interstitial is asked for once more, not endlessly", 2, loads);
 
         // The counter starts at 2: the first history visit asks for the interstitial and resets it.
         assertEquals(2, PrefernceHeleper.getNoOfClick(app));

@@ -23,6 +23,7 @@ import com.cybevik.quotationmaker.TestApp;
 import com.google.firebase.firestore.CollectionReference;
 import com.google.firebase.firestore.FirebaseFirestore;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -64,6 +65,19 @@ public class ActivityNotificationsTest {
         important.put("Childs", Collections.singletonList(child));
         collection.document("2").set(important);
         collection.document("3").set(announcement("3", "Headers", "general"));
+    }
+
+    /** The store lives as long as the process: the tips leave the list again as documents without an id. */
+    @After
+    public void tearDown() {
+        tips(false);
+    }
+
+    private static void tips(boolean listed) {
+        CollectionReference collection = FirebaseFirestore.getInstance().collection("notifications_general");
+        for (int i = 10; i < 30; i++) {
+            collection.document("" + i).set(listed ? announcement("" + i, "Tip " + i, "general") : new HashMap<String, Object>());
+        }
     }
 
     private static Map<String, Object> announcement(String id, String title, String type) {
@@ -134,5 +148,21 @@ public class ActivityNotificationsTest {
         View childSection = contents.getChildAt(4).findViewById(R.id.childParent);
         assertEquals("Also new", ((TextView) childSection.findViewById(R.id.txtTitle)).getText().toString());
         assertEquals("Cairo font", ((TextView) childSection.findViewWithTag("txtPoint")).getText().toString());
+    }
+
+    @Test
+    public void scrolledRowsShowOnlyTheirOwnLabelAndUnreadStyle() {
+        tips(true);
+        unread(new DbHelper(app), "2");
+        RecyclerView recycler = TestApp.start(new Intent(app, ActivityNotifications.class)).findViewById(R.id.recycleNotifications);
+        for (int step = 0; step < 30; step++) {
+            recycler.scrollBy(0, 100);
+            for (int i = 0; i < recycler.getChildCount(); i++) {
+                View row = recycler.getChildAt(i);
+                boolean important = "New prices".equals(((TextView) row.findViewById(R.id.notificationTitle)).getText().toString());
+                assertEquals(important ? View.VISIBLE : View.GONE, row.findViewById(R.id.txtImportant).getVisibility());
+                assertEquals(important, ((TextView) row.findViewById(R.id.notificationDescription)).getTypeface().isBold());
+            }
+        }
     }
 }
