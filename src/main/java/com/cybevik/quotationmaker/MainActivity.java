@@ -160,7 +160,8 @@ public class MainActivity extends AppCompatActivity
     String defaultFooter = "", defultHeader, dateToday = "";
     /**
      * Record which button started a validation run, because the Saripaar success callback receives
-     * no hint of its caller. Each flag is cleared only after its action has actually run.
+     * no hint of its caller. Each flag is cleared once its action has run, and a save tap clears
+     * shareClicked too.
      */
     boolean shareClicked = false, saveClicked = false;
     GeneralHelper generalHelper;
@@ -810,9 +811,11 @@ public class MainActivity extends AppCompatActivity
             @Override
             public void onClick(View v) {
 
-                // In auto mode saveItem runs only from onValidationSucceeded. The interstitial
-                // below is requested whatever the validation outcome.
+                // In auto mode saveItem runs only from onValidationSucceeded. A share that did not
+                // finish leaves its flag set, so it is cleared here. The interstitial below is
+                // requested whatever the validation outcome.
                 saveClicked = true;
+                shareClicked = false;
 
                 if (abutoCalOpen) {
                     validator.validate();
@@ -1162,11 +1165,43 @@ public class MainActivity extends AppCompatActivity
     }
 
     /**
+     * Undoes hideLayout once the image is written: the field backgrounds (as CustomTextWatcher
+     * sets them), the hidden texts, the subject hint, the add buttons and the delete icons.
+     */
+    void showLayout() {
+        for (EditText editText : new EditText[]{editSerial, editCompny, editAddress, editSubject}) {
+            new CustomTextWatcher(editText).afterTextChanged(editText.getText());
+        }
+        editCompny.setVisibility(View.VISIBLE);
+        txtVto.setVisibility(View.VISIBLE);
+        editAddress.setVisibility(View.VISIBLE);
+        txtVcomments.setVisibility(View.VISIBLE);
+        editSubject.setHint(R.string.quot_hint_subject);
+        btnPlusTOC.setVisibility(View.VISIBLE);
+        btnPlusITem.setVisibility(View.VISIBLE);
+        btnAddComments.setVisibility(View.VISIBLE);
+
+        for (int i = 2; i < layoutParent.getChildCount(); i++) {
+            layoutParent.getChildAt(i).findViewById(R.id.btnDeletTableRow).setVisibility(View.VISIBLE);
+        }
+
+        for (int i = 0; i < layoutComments.getChildCount(); i++) {
+            layoutComments.getChildAt(i).findViewById(R.id.btnDeletTOC).setVisibility(View.VISIBLE);
+        }
+
+        for (int i = 0; i < layoutTOC.getChildCount(); i++) {
+            layoutTOC.getChildAt(i).findViewById(R.id.btnDeletTOC).setVisibility(View.VISIBLE);
+        }
+    }
+
+    /**
      * Public with a View parameter so a layout onClick can call it; the flag tells the popup and
-     * onActivityResult that the header is being replaced.
+     * onActivityResult that the header is being replaced, and the footer's flag is cleared so only
+     * the image tapped last is acted on.
      */
     public void headerClicked(View view) {
         headerClicked = true;
+        footerClicked = false;
 
         showHeadFoodSelectionPopUP(view);
 
@@ -1175,6 +1210,7 @@ public class MainActivity extends AppCompatActivity
 
     public void footerClicked(View view) {
         footerClicked = true;
+        headerClicked = false;
 
         showHeadFoodSelectionPopUP(view);
 
@@ -1292,10 +1328,14 @@ public class MainActivity extends AppCompatActivity
                                 try {
                                     Bitmap bitmapSaving = MediaStore.Images.Media.getBitmap(getContentResolver(), resultUri);
                                     GeneralHelper generalHelper = new GeneralHelper(MainActivity.this);
-                                    // nextInt(1000) + 10000 yields names from 10000 to 10999.
+                                    // nextInt(1000) + 10000 yields names from 10000 to 10999,
+                                    // drawn again while the folder already holds that file.
                                     // Saved file, database row and this record's header name all
                                     // use that number plus ".jpg".
-                                    int randnum = new Random().nextInt(1000) + 10000;
+                                    int randnum;
+                                    do {
+                                        randnum = new Random().nextInt(1000) + 10000;
+                                    } while (new File(generalHelper.getHeadertDirectoryName(), randnum + ".jpg").exists());
                                     String savedPath = generalHelper.saveHeaderfooterItem(bitmapSaving, String.valueOf(randnum), "header");
                                     // The database row and the new default name are written only
                                     // when saveHeaderfooterItem returns a non-empty path.
@@ -1336,7 +1376,10 @@ public class MainActivity extends AppCompatActivity
                                 try {
                                     Bitmap bitmapSaving = MediaStore.Images.Media.getBitmap(getContentResolver(), resultUri);
                                     GeneralHelper generalHelper = new GeneralHelper(MainActivity.this);
-                                    int randnum = new Random().nextInt(1000) + 10000;
+                                    int randnum;
+                                    do {
+                                        randnum = new Random().nextInt(1000) + 10000;
+                                    } while (new File(generalHelper.getFooterDirectoryName(), randnum + ".jpg").exists());
                                     String savedPath = generalHelper.saveHeaderfooterItem(bitmapSaving, String.valueOf(randnum), "footer");
                                     if (!savedPath.equals("")) {
                                         DbHelper dbHelper = new DbHelper(MainActivity.this);
@@ -1395,8 +1438,9 @@ public class MainActivity extends AppCompatActivity
 
 
     /**
-     * Shows the progress bar, renders the form on a background thread, then hides the bar. The
-     * sendType string selects PDF output or an image share.
+     * Shows the progress bar, renders the form on a background thread, then hides the bar (and,
+     * for an image, brings back what hideLayout took away). The sendType string selects PDF output
+     * or an image share.
      */
     private class ShareAsync extends AsyncTask<Void, Void, Void> {
         String sendType;
@@ -1459,6 +1503,9 @@ public class MainActivity extends AppCompatActivity
         protected void onPostExecute(Void aVoid) {
             super.onPostExecute(aVoid);
             progressBar.setVisibility(View.GONE);
+            if (sendType.equals("img")) {
+                showLayout();
+            }
         }
     }
 
@@ -1636,8 +1683,11 @@ public class MainActivity extends AppCompatActivity
     void saveItem() {
         RecordItemQuotations recordItem = getRecordItemQuoation();
         // nextInt(9001) + 1000 gives IDs from 1000 to 10000. The ID is both the record's field and
-        // its key in the "quotations" book, so a repeated number overwrites that stored record.
-        int randomInt = new Random().nextInt(9001) + 1000;
+        // its key in the "quotations" book, so it is drawn again while the book holds that key.
+        int randomInt;
+        do {
+            randomInt = new Random().nextInt(9001) + 1000;
+        } while (Paper.book("quotations").contains(String.valueOf(randomInt)));
         recordItem.setRecordID(String.valueOf(randomInt));
 
         Paper.book("quotations").write(String.valueOf(randomInt), recordItem);

@@ -48,6 +48,7 @@ import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowPopupMenu;
 
 import java.io.File;
+import java.nio.file.Files;
 import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
@@ -174,8 +175,8 @@ public class MainActivityTest {
     }
 
     /**
-     * Job 3: an empty subject shows its error and saves nothing; once typed, save writes the record
-     * to the "quotations" book and opens history.
+     * Job 3: an empty subject shows its error and saves nothing (nor does a share it stops take the
+     * next save's place); once typed, save writes the record to the "quotations" book and opens history.
      */
     @Test
     public void saveQuotation() {
@@ -189,6 +190,7 @@ public class MainActivityTest {
         assertNotNull(((EditText) main.findViewById(R.id.editSubject)).getError());
         assertTrue(Paper.book("quotations").getAllKeys().isEmpty());
         assertNull(shadowOf(main).getNextStartedActivity());
+        click(main, R.id.btnGenerateQuotaion);
 
         type(main, R.id.editSubject, "Tiles for the lobby");
         click(main, R.id.btnSaveQuotaion);
@@ -201,6 +203,24 @@ public class MainActivityTest {
         assertEquals(Arrays.asList("Floor tiles", "3", "2.5", "0", "7.50"),
                 Arrays.asList(record.itemsArray.get(0)));
         assertTrue(TestApp.startNext(main) instanceof HistoryfirstAcitivity);
+    }
+
+    /** Save draws a key no record holds: with every other key from 1000 to 10000 taken, it gets 5000. */
+    @Test
+    public void saveTakesTheFreeKey() throws Exception {
+        // one record written, its file copied to the other keys: 9000 writes take too long here
+        Paper.book("quotations").write("1000", new RecordItemQuotations());
+        File first = new File(Paper.book("quotations").getPath("1000"));
+        for (int key = 1001; key <= 10000; key++) {
+            if (key != 5000) {
+                Files.copy(first.toPath(), new File(Paper.book("quotations").getPath(String.valueOf(key))).toPath());
+            }
+        }
+        MainActivity main = open();
+        fillRequired(main);
+        click(main, R.id.btnSaveQuotaion);
+        assertEquals("none overwritten", 9001, Paper.book("quotations").getAllKeys().size());
+        assertEquals("Tiles for the lobby", Paper.book("quotations").<RecordItemQuotations>read("5000").getSubject());
     }
 
     /** Job 4: share asks for storage first; once granted, SDK 35 writes the PDF and starts the chooser. */

@@ -437,6 +437,8 @@ public class EditQuotationActivity extends AppCompatActivity implements Validato
             @Override
             public void onClick(View view) {
                 saveClicked = true;
+                // A share that did not pass validation leaves its flag set; a save tap clears it.
+                shareClicked = false;
                 if (abutoCalOpen) {
                     validator.validate();
                 } else {
@@ -807,8 +809,8 @@ public class EditQuotationActivity extends AppCompatActivity implements Validato
 
     @Override
     public void onValidationSucceeded() {
-        // shareClicked is cleared only when all checks pass; a failed check leaves it set, and
-        // share takes priority over save on a later validation.
+        // shareClicked is cleared when all checks pass or Save is tapped; until then a failed check
+        // leaves it set, and share takes priority over save on a later validation.
         if (shareClicked) {
             if (checkTextViews() && checkTOCs() && checkCommentsLayout()) {
                 showImagePDFSelectionPopUP(btnGenerateQuotaion);
@@ -890,14 +892,42 @@ public class EditQuotationActivity extends AppCompatActivity implements Validato
 
     }
 
+    // Undoes hideLayout once the image is written: field backgrounds (as CustomTextWatcher sets
+    // them), hidden texts, the subject hint, add buttons and delete icons.
+    void showLayout() {
+        for (EditText editText : new EditText[]{editSerial, editCompny, editAddress, editSubject}) {
+            new CustomTextWatcher(editText).afterTextChanged(editText.getText());
+        }
+        editCompny.setVisibility(View.VISIBLE);
+        txtVto.setVisibility(View.VISIBLE);
+        editAddress.setVisibility(View.VISIBLE);
+        txtVcomments.setVisibility(View.VISIBLE);
+        editSubject.setHint(R.string.quot_hint_subject);
+        btnPlusTOC.setVisibility(View.VISIBLE);
+        btnPlusITem.setVisibility(View.VISIBLE);
+        btnAddComments.setVisibility(View.VISIBLE);
+        for (int i = 1; i < layoutParent.getChildCount(); i++) {
+            layoutParent.getChildAt(i).findViewById(R.id.btnDeletTableRow).setVisibility(View.VISIBLE);
+        }
+        for (int i = 0; i < layoutComments.getChildCount(); i++) {
+            layoutComments.getChildAt(i).findViewById(R.id.btnDeletTOC).setVisibility(View.VISIBLE);
+        }
+        for (int i = 0; i < layoutTOC.getChildCount(); i++) {
+            layoutTOC.getChildAt(i).findViewById(R.id.btnDeletTOC).setVisibility(View.VISIBLE);
+        }
+    }
 
+
+    // Each tap clears the other image's flag, so only the image tapped last is acted on.
     public void footerClicked(View view) {
         footerClicked = true;
+        headerClicked = false;
         showHeadFoodSelectionPopUP(view);
     }
 
     public void headerClicked(View view) {
         headerClicked = true;
+        footerClicked = false;
         showHeadFoodSelectionPopUP(view);
     }
 
@@ -994,9 +1024,12 @@ public class EditQuotationActivity extends AppCompatActivity implements Validato
                                 try {
                                     Bitmap bitmap = MediaStore.Images.Media.getBitmap(EditQuotationActivity.this.getContentResolver(), finalResultUri);
                                     GeneralHelper generalHelper = new GeneralHelper(EditQuotationActivity.this);
-                                    // IDs fall in 10000..10999, so two saved images can get the
-                                    // same ID and file name.
-                                    int random = new Random().nextInt(1000) + 10000;
+                                    // IDs fall in 10000..10999, drawn again while the folder
+                                    // already holds that file name.
+                                    int random;
+                                    do {
+                                        random = new Random().nextInt(1000) + 10000;
+                                    } while (new File(generalHelper.getHeadertDirectoryName(), random + ".jpg").exists());
                                     String id = String.valueOf(random);
                                     String imgName = generalHelper.saveHeaderfooterItem(bitmap, id, "header");
                                     // The database row and the new header ID are set only when
@@ -1032,7 +1065,10 @@ public class EditQuotationActivity extends AppCompatActivity implements Validato
                                 try {
                                     Bitmap bitmap = MediaStore.Images.Media.getBitmap(EditQuotationActivity.this.getContentResolver(), finalResultUri);
                                     GeneralHelper generalHelper = new GeneralHelper(EditQuotationActivity.this);
-                                    int random = new Random().nextInt(1000) + 10000;
+                                    int random;
+                                    do {
+                                        random = new Random().nextInt(1000) + 10000;
+                                    } while (new File(generalHelper.getFooterDirectoryName(), random + ".jpg").exists());
                                     String id = String.valueOf(random);
                                     String imgName = generalHelper.saveHeaderfooterItem(bitmap, id, "footer");
                                     if (!imgName.equals("")) {
@@ -1192,7 +1228,7 @@ public class EditQuotationActivity extends AppCompatActivity implements Validato
 
     /**
      * For images, hideLayout first removes edit borders, hints, add and delete buttons so they do
-     * not appear in the captured picture; the screen stays in that state afterwards.
+     * not appear in the captured picture; showLayout brings them back once the image is written.
      */
     void shareITem(String sendType) {
         if(sendType.equals("img")){
@@ -1277,6 +1313,9 @@ public class EditQuotationActivity extends AppCompatActivity implements Validato
         protected void onPostExecute(Void result) {
             super.onPostExecute(result);
             progressBar.setVisibility(View.GONE);
+            if (sendType.equals("img")) {
+                showLayout();
+            }
 
         }
 

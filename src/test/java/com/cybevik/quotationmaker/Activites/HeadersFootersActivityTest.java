@@ -371,6 +371,42 @@ public class HeadersFootersActivityTest {
         FrescoViewerActvity.imageName = FrescoViewerActvity.imageType = "";
         FrescoViewerActvity.imageLocation = null;
         return Robolectric.buildActivity((Class<T>) screen.get().getClass(), screen.get().getIntent()).setup(state);
+
+    /** On the quotation form the footer tapped after the header gets the crop and the pick, which is saved. */
+    @Test
+    public void footerTappedAfterTheHeaderGetsTheCropAndThePick() throws Exception {
+        ActivityController<MainActivity> main = open(new Intent(context, MainActivity.class));
+        footerAfterHeader(main);
+        main.get().findViewById(R.id.btnSaveQuotaion).performClick();
+        ShadowLooper.idleMainLooper();
+        assertEquals("10004.jpg", Paper.book("quotations").<RecordItemQuotations>read(Paper.book("quotations").getAllKeys().get(0)).getFooterID());
+    }
+
+    /**
+     * Taps the header and leaves its popup, then the footer twice: New crops a green picture into the
+     * footer, and From saved opens the footer list alone, whose blue footer 10004 the form then shows.
+     */
+    static void footerAfterHeader(ActivityController<? extends Activity> form) throws Exception {
+        new GeneralHelper(form.get()).saveHeaderfooterItem(picture(Color.BLUE), "10004", "footer");
+        ImageItem footer = new ImageItem();
+        footer.setImageName("10004.jpg");
+        footer.setImageType("footer");
+        new DbHelper(form.get()).addIMage(footer);
+        button(form.get(), R.string.quot_edit_header).performClick();
+        popup(button(form.get(), R.string.quot_edit_footer), R.id.btn_new);
+        crop(form, Color.GREEN);
+        answer("Would you like to save footer image also?", R.id.btn_cancl_save);
+        assertTrue(shows(form.get().findViewById(R.id.layoutFooter), Color.GREEN));
+
+        button(form.get(), R.string.quot_edit_header).performClick();
+        popup(button(form.get(), R.string.quot_edit_footer), R.id.btn_from_saved);
+        ShadowActivity.IntentForResult pick = shadowOf(form.get()).getNextStartedActivityForResult();
+        ShadowActivity.IntentForResult other = shadowOf(form.get()).getNextStartedActivityForResult();
+        assertTrue("only the footer list opens", other == null || !other.intent.getComponent().getClassName().equals(ActivityHeaders.class.getName()));
+        ActivityController<ActivityFooters> list = open(pick.intent);
+        popup(row(list.get(), 0).findViewById(R.id.imageItem), R.id.select);
+        back(form, pick.intent, shadowOf(list.get()).getResultCode(), shadowOf(list.get()).getResultIntent());
+        assertTrue(shows(form.get().findViewById(R.id.layoutFooter), Color.BLUE));
     }
 
     /** Shares the form as PDF, comes back from the chooser and returns the PDF's pictures. */

@@ -31,6 +31,7 @@ import com.cybevik.quotationmaker.MainActivity;
 import com.cybevik.quotationmaker.Models.ImageItem;
 import com.cybevik.quotationmaker.Models.RecordItemQuotations;
 import com.cybevik.quotationmaker.Models.RecordItemReciept;
+import com.cybevik.quotationmaker.PrefernceHeleper;
 import com.cybevik.quotationmaker.R;
 import com.cybevik.quotationmaker.TestApp;
 import com.google.android.material.navigation.NavigationView;
@@ -239,6 +240,29 @@ public class HistoryfirstAcitivityTest {
         EditRecieptActivity reciept = edit(history, FragmentHistoryReciept.class, "Corner Shop");
         reciept.btnGererateReciept.performClick();
         assertSharedPdf(reciept);
+    }
+
+    /**
+     * The footer tapped after the header gets the crop and the pick; a share stopped by an empty
+     * subject leaves the next Save a save.
+     */
+    @Test
+    public void editQuotationFooterAfterHeaderAndSaveAfterAStoppedShare() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        PrefernceHeleper.saveAutoValdation(RuntimeEnvironment.getApplication(), true);
+        saveQuotation("1001", "Acme Traders", "Office chairs");
+        ActivityController<EditQuotationActivity> screen = editing(openFromQuotationDrawer(), FragmentHistoryQuotations.class, "Acme Traders");
+        HeadersFootersActivityTest.footerAfterHeader(screen);
+
+        EditQuotationActivity edit = screen.get();
+        edit.editSubject.setText("");
+        edit.btnGenerateQuotaion.performClick();
+        edit.editSubject.setText("Office desks");
+        edit.btnSaveQuotation.performClick();
+        ShadowLooper.idleMainLooper();
+        assertTrue(edit.isFinishing());
+        RecordItemQuotations saved = Paper.book("quotations").read("1001");
+        assertEquals("Office desks 10004.jpg", saved.getSubject() + " " + saved.getFooterID());
     }
 
     @Test
