@@ -371,6 +371,7 @@ public class HeadersFootersActivityTest {
         FrescoViewerActvity.imageName = FrescoViewerActvity.imageType = "";
         FrescoViewerActvity.imageLocation = null;
         return Robolectric.buildActivity((Class<T>) screen.get().getClass(), screen.get().getIntent()).setup(state);
+    }
 
     /** On the quotation form the footer tapped after the header gets the crop and the pick, which is saved. */
     @Test
