@@ -310,12 +310,13 @@ public class EditRecieptActivity extends AppCompatActivity implements Validator.
                             }
 
                             // The row amount is recomputed only when the other factor is
-                            // non-empty. Text that fails to parse, such as "." alone, is ignored
-                            // and the old amount stays.
+                            // non-empty. A cleared field counts as 0, as in makeTotal. Text that
+                            // fails to parse, such as "." alone, is ignored and the old amount
+                            // stays.
                             if (!editUnitPriceNew.getText().toString().equals("")) {
 
                                 try {
-                                    Double rowAmount = (Double.parseDouble(editUnitPriceNew.getText().toString())) * (Double.parseDouble(editQuantNew.getText().toString()));
+                                    Double rowAmount = (Double.parseDouble(editUnitPriceNew.getText().toString())) * (Double.parseDouble(editQuantNew.getText().toString().equals("") ? "0" : editQuantNew.getText().toString()));
                                     editPriceNew.setText(String.format("%.2f", rowAmount));
                                     makeTotal();
                                 } catch (ParseException | NumberFormatException e) {
@@ -345,7 +346,7 @@ public class EditRecieptActivity extends AppCompatActivity implements Validator.
 
                             if (!editQuantNew.getText().toString().equals("")) {
                                 try {
-                                    Double rowAmount = (Double.parseDouble(editUnitPriceNew.getText().toString())) * (Double.parseDouble(editQuantNew.getText().toString()));
+                                    Double rowAmount = (Double.parseDouble(editUnitPriceNew.getText().toString().equals("") ? "0" : editUnitPriceNew.getText().toString())) * (Double.parseDouble(editQuantNew.getText().toString()));
                                     editPriceNew.setText(String.format("%.2f", rowAmount));
                                     makeTotal();
                                 } catch (ParseException | NumberFormatException e) {
@@ -539,6 +540,9 @@ public class EditRecieptActivity extends AppCompatActivity implements Validator.
             @Override
             public void onClick(View v) {
                 saveClicked = true;
+                // A share that did not go ahead (a failed check) must not turn this save into a
+                // share.
+                shareClicked = false;
                 validator.validate();
                 // validate() reports its result through onValidationSucceeded or
                 // onValidationFailed. The save flag set here is read there.
@@ -718,10 +722,11 @@ public class EditRecieptActivity extends AppCompatActivity implements Validator.
                 @Override
                 public void onTextChanged(CharSequence s, int start, int before, int count) {
 
+                    // A cleared field counts as 0, as in makeTotal.
                     if (!editUnitPriceNew.getText().toString().equals("")) {
 
                         try {
-                            Double rowAmount = (Double.parseDouble(editUnitPriceNew.getText().toString())) * (Double.parseDouble(editQuantNew.getText().toString()));
+                            Double rowAmount = (Double.parseDouble(editUnitPriceNew.getText().toString())) * (Double.parseDouble(editQuantNew.getText().toString().equals("") ? "0" : editQuantNew.getText().toString()));
                             editPriceNew.setText(String.format("%.2f", rowAmount));
                             makeTotal();
                         } catch (ParseException | NumberFormatException e) {
@@ -746,7 +751,7 @@ public class EditRecieptActivity extends AppCompatActivity implements Validator.
 
                     if (!editQuantNew.getText().toString().equals("")) {
                         try {
-                            Double rowAmount = (Double.parseDouble(editUnitPriceNew.getText().toString())) * (Double.parseDouble(editQuantNew.getText().toString()));
+                            Double rowAmount = (Double.parseDouble(editUnitPriceNew.getText().toString().equals("") ? "0" : editUnitPriceNew.getText().toString())) * (Double.parseDouble(editQuantNew.getText().toString()));
                             editPriceNew.setText(String.format("%.2f", rowAmount));
                             makeTotal();
                         } catch (ParseException | NumberFormatException e) {
@@ -773,7 +778,6 @@ public class EditRecieptActivity extends AppCompatActivity implements Validator.
             layoutParent.addView(row);
             layoutParent.requestLayout();
             // Recomputed after every added row, so the totals fields match the rows loaded so far.
-            // This also overwrites the received field with the final total.
             makeTotal();
 
         }
@@ -815,8 +819,7 @@ public class EditRecieptActivity extends AppCompatActivity implements Validator.
     public void onValidationSucceeded() {
 
         // Share and save are told apart by the flags set in the button handlers. If the share
-        // checks fail, shareClicked stays true, and a later save tap then goes down the share
-        // branch instead.
+        // checks fail, shareClicked stays true until the save button clears it.
         if (shareClicked) {
             if (checkTextViews()) {
                 if (checkCommentsLayout()) {
@@ -910,8 +913,13 @@ public class EditRecieptActivity extends AppCompatActivity implements Validator.
         amountTotal = 0.0;
         Double percentValue = 0.0;
 
-        // All outputs are written inside the loop, so with only the header row none of the total
-        // fields are updated.
+        // All outputs are written inside the loop. With only the header row left, the sums fall
+        // to 0 here and the extras watcher works out the final total and the balance.
+        if (layoutParent.getChildCount() == 1) {
+            txtTotal.setText("0.0");
+            txtTaxValue.setText("0.0");
+            editExtras.setText(editExtras.getText().toString());
+        }
         for (int i = 1; i < layoutParent.getChildCount(); i++) {
             try {
                 TableRow row = (TableRow) layoutParent.getChildAt(i);
@@ -949,10 +957,9 @@ public class EditRecieptActivity extends AppCompatActivity implements Validator.
                 Double totalAmount = roundMyData(generalHelper.eval(formula), 2);
                 txtTotalFinal.setText(String.valueOf(totalAmount));
                 txtTotalFinal.setText(String.valueOf(totalAmount));
-                // Writing the received field fires its watcher, which recomputes the balance from
-                // txtTotalFinal. That field is set on the lines just before, so the balance lands
-                // at 0.
-                editRecieved.setText(String.valueOf(totalAmount));
+                // Received keeps the amount paid. Writing it again fires its watcher, which
+                // recomputes the balance from txtTotalFinal, set on the lines just before.
+                editRecieved.setText(editRecieved.getText().toString());
 
             } catch (ParseException | NumberFormatException e) {
                 e.printStackTrace();
@@ -1073,7 +1080,7 @@ public class EditRecieptActivity extends AppCompatActivity implements Validator.
 
     /**
      * Strips edit-only chrome before the form is captured as an image: field backgrounds, add and
-     * delete buttons, and empty optional fields. Nothing here restores them.
+     * delete buttons, and empty optional fields. showLayout restores them once the image is written.
      */
     void hideLayout() {
         //edit text change
@@ -1124,6 +1131,39 @@ public class EditRecieptActivity extends AppCompatActivity implements Validator.
     }
 
     /**
+     * Undoes hideLayout: the backgrounds as the field watcher and the layout set them, and the add
+     * and delete buttons and optional fields shown again.
+     */
+    void showLayout() {
+        for (EditText editText : new EditText[]{editSerial, editCompny, editAddress}) {
+            if (editText.getText().toString().equals("")) {
+                editText.setBackground(getResources().getDrawable(R.drawable.edit_background_empty));
+            } else {
+                editText.setBackground(getResources().getDrawable(R.drawable.edit_background_normal));
+            }
+        }
+        editContact.setBackground(getResources().getDrawable(R.drawable.edit_background_normal));
+
+        btnAddComments.setVisibility(View.VISIBLE);
+        btnPlusITem.setVisibility(View.VISIBLE);
+
+        for (int i = 1; i < layoutParent.getChildCount(); i++) {
+            TableRow tableRow = (TableRow) layoutParent.getChildAt(i);
+            tableRow.findViewById(R.id.btnDeletTableRow).setVisibility(View.VISIBLE);
+        }
+
+        for (int i = 0; i < layoutComments.getChildCount(); i++) {
+            LinearLayout linearLayout = (LinearLayout) layoutComments.getChildAt(i);
+            linearLayout.findViewById(R.id.btnDeletTOC).setVisibility(View.VISIBLE);
+        }
+
+        editContact.setVisibility(View.VISIBLE);
+        editAddress.setVisibility(View.VISIBLE);
+        txtVcomments.setVisibility(View.VISIBLE);
+        layoutRecievedBy.setVisibility(View.VISIBLE);
+    }
+
+    /**
      * The 2-second timer delays capture until the layout changes from hideLayout and the progress
      * bar have been drawn. Capturing sooner could snapshot the stale view.
      */
@@ -1159,6 +1199,7 @@ public class EditRecieptActivity extends AppCompatActivity implements Validator.
                 else{
                     bmp = getBitmapFromView(layoutReciept);
                     String path = generalHelper.saveImage(bmp, fileName, sendType);
+                    showLayout();
                     // The authority must match the FileProvider declared for the app. A file
                     // outside its configured paths makes getUriForFile throw.
                     Uri bmpUri = FileProvider.getUriForFile(EditRecieptActivity.this, "com.cybevik.quotationmaker.fileprovider", new File(path));
@@ -1183,15 +1224,18 @@ public class EditRecieptActivity extends AppCompatActivity implements Validator.
     }
 
     /**
-     * The header and footer flags are cleared after a crop result or once the saved list opens.
+     * The header and footer flags are cleared after a crop result or once the saved list opens,
+     * and each tap clears the other's flag, so only the last tapped one is acted on.
      */
     public void footerClicked(View view) {
         footerClicked = true;
+        headerClicked = false;
         showHeadFoodSelectionPopUP(view);
     }
 
     public void headerClicked(View view) {
         headerClicked = true;
+        footerClicked = false;
         showHeadFoodSelectionPopUP(view);
     }
 
@@ -1207,8 +1251,8 @@ public class EditRecieptActivity extends AppCompatActivity implements Validator.
                             .start(EditRecieptActivity.this);
 
                 } else if (i == R.id.btn_from_saved) {
-                    // Both flags are checked independently, so if both are set, two picker screens
-                    // are started.
+                    // Both flags are checked independently; a tap clears the other one, so only
+                    // one picker screen is started.
                     if (headerClicked) {
                         Intent intent = new Intent(EditRecieptActivity.this, ActivityHeaders.class);
                         startActivityForResult(intent, REQUEST_CODE_FOR_NOW_HEADER);
@@ -1268,7 +1312,7 @@ public class EditRecieptActivity extends AppCompatActivity implements Validator.
                 Uri resultUri = result.getUri();
 
 
-                // Header takes priority when both flags are set. Only the flag that was handled is
+                // Only one flag is set (a tap clears the other); the one that was handled is
                 // cleared.
                 if (headerClicked) {
 
@@ -1287,8 +1331,11 @@ public class EditRecieptActivity extends AppCompatActivity implements Validator.
                                 try {
                                     Bitmap bitmap = MediaStore.Images.Media.getBitmap(getContentResolver(), resultUri);
                                     GeneralHelper generalHelper = new GeneralHelper(EditRecieptActivity.this);
-                                    int temp = 10000;
-                                    temp = temp+new Random().nextInt(1000);
+                                    // A number whose file exists is drawn again.
+                                    int temp;
+                                    do {
+                                        temp = 10000+new Random().nextInt(1000);
+                                    } while (new File(generalHelper.getHeadertDirectoryName(), temp+".jpg").exists());
                                     String savedInternalPath = generalHelper.saveHeaderfooterItem(bitmap, String.valueOf(temp), "header");
                                     // The stored name and the header ID use the same number plus
                                     // ".jpg". They must match the file name saveHeaderfooterItem
@@ -1324,8 +1371,10 @@ public class EditRecieptActivity extends AppCompatActivity implements Validator.
                                 try {
                                     Bitmap bitmap = MediaStore.Images.Media.getBitmap(getContentResolver(), resultUri);
                                     GeneralHelper generalHelper = new GeneralHelper(EditRecieptActivity.this);
-                                    int temp = 10000;
-                                    temp = temp+new Random().nextInt(1000);
+                                    int temp;
+                                    do {
+                                        temp = 10000+new Random().nextInt(1000);
+                                    } while (new File(generalHelper.getFooterDirectoryName(), temp+".jpg").exists());
                                     String savedInternalPath = generalHelper.saveHeaderfooterItem(bitmap, String.valueOf(temp), "footer");
                                     if(!savedInternalPath.equals("")){
                                         DbHelper dbHelper = new DbHelper(EditRecieptActivity.this);

@@ -408,10 +408,11 @@ public class ReceptActivity extends AppCompatActivity
 
                                     if (!editUnitPrice.getText().toString().equals("")) {
                                         try {
-                                            // Parse failures on either field (for example a lone
-                                            // ".") are swallowed by the empty catch. The row price
-                                            // then keeps its last value.
-                                            String priceStrig = String.format("%.2f", Double.parseDouble(editUnitPrice.getText().toString()) * Double.parseDouble(editQuant.getText().toString()));
+                                            // A cleared quantity counts as 0, as in makeTotal.
+                                            // Other parse failures (for example a lone ".") are
+                                            // swallowed by the empty catch. The row price then
+                                            // keeps its last value.
+                                            String priceStrig = String.format("%.2f", Double.parseDouble(editUnitPrice.getText().toString()) * Double.parseDouble(editQuant.getText().toString().equals("") ? "0" : editQuant.getText().toString()));
                                             editPrice.setText(priceStrig);
                                             makeTotal();
                                         } catch (Exception e) {
@@ -441,7 +442,8 @@ public class ReceptActivity extends AppCompatActivity
                                     }
                                     if (!editQuant.getText().toString().equals("")) {
                                         try {
-                                            String priceStrig = String.format("%.2f", Double.parseDouble(editUnitPrice.getText().toString()) * Double.parseDouble(editQuant.getText().toString()));
+                                            // A cleared unit price counts as 0, as in makeTotal.
+                                            String priceStrig = String.format("%.2f", Double.parseDouble(editUnitPrice.getText().toString().equals("") ? "0" : editUnitPrice.getText().toString()) * Double.parseDouble(editQuant.getText().toString()));
                                             editPrice.setText(priceStrig);
                                             makeTotal();
                                         } catch (Exception e) {
@@ -528,7 +530,9 @@ public class ReceptActivity extends AppCompatActivity
                 }
                 if (!editUnitPriceFirst.getText().toString().equals("")) {
                     try {
-                        String priceStrig = String.format("%.2f", Double.parseDouble(editUnitPriceFirst.getText().toString()) * Double.parseDouble(editTextQuantFirst.getText().toString()));
+                        // A cleared quantity counts as 0, as in makeTotal.
+                        String quant = editTextQuantFirst.getText().toString().equals("") ? "0" : editTextQuantFirst.getText().toString();
+                        String priceStrig = String.format("%.2f", Double.parseDouble(editUnitPriceFirst.getText().toString()) * Double.parseDouble(quant));
                         editPriceFirst.setText(priceStrig);
                         Double evalResult;
                         String result;
@@ -536,7 +540,7 @@ public class ReceptActivity extends AppCompatActivity
 {
     // The formatted price set just above is replaced by an eval-based product. It is truncated to
     // 2 places, so 3 * 0.335 shows 1.0 here where "%.2f" showed 1.01.
-    evalResult = generalHelper.eval(String.valueOf(editUnitPriceFirst.getText().toString() + "*" + editTextQuantFirst.getText().toString()));
+    evalResult = generalHelper.eval(String.valueOf(editUnitPriceFirst.getText().toString() + "*" + quant));
     double value = roundMyData(evalResult, 2);
     result = String.valueOf(value);
     // Large doubles print in scientific form, for example 1.0E7. Casting to long prints the whole
@@ -574,7 +578,9 @@ editPriceFirst.setText(String.valueOf(result));
                 }
                 if (!editTextQuantFirst.getText().toString().equals("")) {
                     try {
-                        String priceStrig = String.format("%.2f", Double.parseDouble(editUnitPriceFirst.getText().toString()) * Double.parseDouble(editTextQuantFirst.getText().toString()));
+                        // A cleared unit price counts as 0, as in makeTotal.
+                        String unitPrice = editUnitPriceFirst.getText().toString().equals("") ? "0" : editUnitPriceFirst.getText().toString();
+                        String priceStrig = String.format("%.2f", Double.parseDouble(unitPrice) * Double.parseDouble(editTextQuantFirst.getText().toString()));
                         editPriceFirst.setText(priceStrig);
                         Double evalResult;
                         String result;
@@ -582,7 +588,7 @@ editPriceFirst.setText(String.valueOf(result));
 {
     // Same two-step price as the quantity watcher: the "%.2f" text is overwritten by the truncated
     // eval result.
-    evalResult = generalHelper.eval(String.valueOf(editUnitPriceFirst.getText().toString() + "*" + editTextQuantFirst.getText().toString()));
+    evalResult = generalHelper.eval(String.valueOf(unitPrice + "*" + editTextQuantFirst.getText().toString()));
     double value = roundMyData(evalResult, 2);
     result = String.valueOf(value);
     if (result.contains("E") || result.contains("e")) {
@@ -753,6 +759,9 @@ editPriceFirst.setText(String.valueOf(result));
                     @Override
                     public void onClick(View view) {
                         saveClicked = true;
+                        // A share that did not go ahead (a failed check or a missing permission)
+                        // must not turn this save into a share.
+                        shareClicked = false;
                         validator.validate();
                     }
                 }
@@ -776,7 +785,9 @@ editPriceFirst.setText(String.valueOf(result));
 
     public void headerClicked(View view) {
 
+        // Only the last tapped of header and footer is acted on.
         headerClicked = true;
+        footerClicked = false;
         showHeadFoodSelectionPopUP(view);
 
 
@@ -785,6 +796,7 @@ editPriceFirst.setText(String.valueOf(result));
     public void footerClicked(View view) {
 
         footerClicked = true;
+        headerClicked = false;
         showHeadFoodSelectionPopUP(view);
 
 
@@ -893,8 +905,11 @@ editPriceFirst.setText(String.valueOf(result));
                                     Random random = new Random();
                                     // The saved name is a random number from 10000 to 10999 plus
                                     // ".jpg", and it is also stored in the DB and defultHeader.
-                                    // Names can collide.
-                                    int num = random.nextInt(1000) + 10000;
+                                    // A number whose file exists is drawn again.
+                                    int num;
+                                    do {
+                                        num = random.nextInt(1000) + 10000;
+                                    } while (new File(generalHelper.getHeadertDirectoryName(), num + ".jpg").exists());
                                     String absolutePath = generalHelper.saveHeaderfooterItem(imgX, String.valueOf(num), "header");
                                     if (!absolutePath.equals("")) {
                                         DbHelper dbHelper = new DbHelper(ReceptActivity.this);
@@ -929,7 +944,10 @@ editPriceFirst.setText(String.valueOf(result));
                                     imgX = MediaStore.Images.Media.getBitmap(ReceptActivity.this.getContentResolver(), resultUri);
                                     GeneralHelper generalHelper = new GeneralHelper(ReceptActivity.this);
                                     Random random = new Random();
-                                    int num = random.nextInt(1000) + 10000;
+                                    int num;
+                                    do {
+                                        num = random.nextInt(1000) + 10000;
+                                    } while (new File(generalHelper.getFooterDirectoryName(), num + ".jpg").exists());
                                     String absolutePath = generalHelper.saveHeaderfooterItem(imgX, String.valueOf(num), "footer");
                                     if (!absolutePath.equals("")) {
                                         DbHelper dbHelper = new DbHelper(ReceptActivity.this);
@@ -1186,8 +1204,8 @@ editPriceFirst.setText(String.valueOf(result));
 
     /**
      * Validation runs for both share and save, and the flag set by the button decides which runs.
-     * A flag stays true if the row or comment check fails, so a later save press with shareClicked
-     * still set takes the share branch.
+     * A flag stays true if the row or comment check fails; the save button clears shareClicked, so
+     * a later save press still saves.
      */
     @Override
     public void onValidationSucceeded() {
@@ -1401,8 +1419,7 @@ editPriceFirst.setText(String.valueOf(result));
 
     /**
      * Prepares the receipt view for an image capture. It removes input backgrounds, add buttons,
-     * delete icons and empty optional fields. Nothing here restores them, so the screen stays in
-     * this state after an image share.
+     * delete icons and empty optional fields. showLayout restores them once the image is written.
      */
     void hideLayout() {
 
@@ -1445,6 +1462,35 @@ editPriceFirst.setText(String.valueOf(result));
     }
 
     /**
+     * Undoes hideLayout: the backgrounds as the field watchers and the layout set them, and the
+     * add buttons, delete icons and optional fields shown again.
+     */
+    void showLayout() {
+        for (EditText editText : new EditText[]{editSerial, editCompny, editAddress}) {
+            if (editText.getText().toString().equals("")) {
+                editText.setBackground(getResources().getDrawable(R.drawable.edit_background_empty));
+            } else {
+                editText.setBackground(getResources().getDrawable(R.drawable.edit_background_normal));
+            }
+        }
+        editContact.setBackground(getResources().getDrawable(R.drawable.edit_background_normal));
+        btnAddComments.setVisibility(View.VISIBLE);
+        btnPlusITem.setVisibility(View.VISIBLE);
+        for (int i = 2; i < layoutParent.getChildCount(); i++) {
+            TableRow row = (TableRow) layoutParent.getChildAt(i);
+            row.findViewById(R.id.btnDeletTableRow).setVisibility(View.VISIBLE);
+        }
+        for (int i = 0; i < layoutComments.getChildCount(); i++) {
+            LinearLayout row = (LinearLayout) layoutComments.getChildAt(i);
+            row.findViewById(R.id.btnDeletTOC).setVisibility(View.VISIBLE);
+        }
+        editContact.setVisibility(View.VISIBLE);
+        editAddress.setVisibility(View.VISIBLE);
+        layoutRecievedBy.setVisibility(View.VISIBLE);
+        txtVcomments.setVisibility(View.VISIBLE);
+    }
+
+    /**
      * Waits 2 seconds before capturing, so layout changes from hideLayout are drawn first.
      */
     void shareITem(final String sendType) {
@@ -1477,6 +1523,7 @@ editPriceFirst.setText(String.valueOf(result));
                 } else {
                     Bitmap bitmap2 = getBitmapFromView(layoutReciept);
                     String filePath = generalHelper.saveImage(bitmap2, String.valueOf(num), sendType);
+                    showLayout();
                     // The authority string must match the FileProvider declared for the app, or
                     // getUriForFile throws IllegalArgumentException.
                     Uri auriFile = FileProvider.getUriForFile(ReceptActivity.this, "com.cybevik.quotationmaker.fileprovider", new File(filePath));
@@ -1518,14 +1565,17 @@ editPriceFirst.setText(String.valueOf(result));
     }
 
     /**
-     * The record key is a random number from 1000 to 10000, from 9001 choices. A repeated number
-     * overwrites an earlier receipt in the "reciepts" Paper book.
+     * The record key is a random number from 1000 to 10000, from 9001 choices. A number already
+     * in the "reciepts" Paper book is drawn again, so no earlier receipt is overwritten.
      */
     void saveItem() {
         addMainController.showIntertecialAdd();
         Random rand = new Random();
-        int n = rand.nextInt(9001);
-        int recieptNumber = 1000 + n;
+        int recieptNumber;
+        do {
+            int n = rand.nextInt(9001);
+            recieptNumber = 1000 + n;
+        } while (Paper.book("reciepts").contains(String.valueOf(recieptNumber)));
         RecordItemReciept recordItemReciept = getRecordItemReceipt();
         recordItemReciept.setRecordID(String.valueOf(recieptNumber));
         Paper.book("reciepts").write(String.valueOf(recieptNumber), recordItemReciept);

@@ -30,6 +30,11 @@ public class DialogSaveAlso extends Dialog implements View.OnClickListener {
         this.mCtx = mCtx;
         this.contextFrom = contextFrom;
         this.imageType = imageType;
+        // Each question starts unanswered, so closing it with back saves nothing either.
+        ReceptActivity.imageShouldbeSaved = false;
+        MainActivity.imageShouldbeSaved = false;
+        EditQuotationActivity.imageShouldbeSaved = false;
+        EditRecieptActivity.imageShouldbeSaved = false;
 
     }
 
@@ -54,9 +59,8 @@ public class DialogSaveAlso extends Dialog implements View.OnClickListener {
         lp.copyFrom(getWindow().getAttributes());
         lp.width = WindowManager.LayoutParams.MATCH_PARENT;
         lp.height = WindowManager.LayoutParams.WRAP_CONTENT;
-        // These layout params are never applied to the window, so this dialog keeps its default
-        // size, unlike the other dialogs.
         lp.gravity = Gravity.CENTER;
+        this.getWindow().setAttributes(lp);
 
     }
 

@@ -45,6 +45,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowPopupMenu;
@@ -52,6 +53,7 @@ import org.robolectric.shadows.ShadowPopupMenu;
 import io.paperdb.Paper;
 
 import java.io.File;
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
@@ -132,7 +134,8 @@ public class HistoryfirstAcitivityTest {
 
     /**
      * The part-paid receipt reopens with its received amount and balance; an item change
-     * recomputes; tax and extras sums stay in cents; edits survive a share and its return.
+     * recomputes and keeps received; tax and extras sums stay in cents (4.6 % of 175 is 8.05);
+     * edits survive a share and its return.
      */
     @Test
     public void editRecieptIsFilledAndSavedUnderItsId() {
@@ -153,12 +156,12 @@ public class HistoryfirstAcitivityTest {
 
         edit.editCompny.setText("Corner Shop Ltd");
         rows.getChildAt(2).<EditText>findViewById(R.id.editQuantity_row).setText("6");
-        assertEquals("175.0 17.5 197.5 0.0", edit.txtTotal.getText() + " " + edit.txtTaxValue.getText() + " "
-                + edit.txtTotalFinal.getText() + " " + edit.txtBalanceTotal.getText());
-        edit.editTaxQuant.setText("2.2");
+        assertEquals("175.0 17.5 197.5 100 97.5", edit.txtTotal.getText() + " " + edit.txtTaxValue.getText() + " "
+                + edit.txtTotalFinal.getText() + " " + edit.editRecieved.getText() + " " + edit.txtBalanceTotal.getText());
+        edit.editTaxQuant.setText("4.6");
         edit.editExtras.setText("0.2");
         edit.editRecieved.setText("100");
-        assertEquals("3.85 179.05 79.05", edit.txtTaxValue.getText() + " " + edit.txtTotalFinal.getText() + " " + edit.txtBalanceTotal.getText());
+        assertEquals("8.05 183.25 83.25", edit.txtTaxValue.getText() + " " + edit.txtTotalFinal.getText() + " " + edit.txtBalanceTotal.getText());
 
         edit.btnGererateReciept.performClick();
         ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
@@ -173,7 +176,7 @@ public class HistoryfirstAcitivityTest {
         assertEquals(Arrays.asList("3003"), Paper.book("reciepts").getAllKeys());
         RecordItemReciept saved = Paper.book("reciepts").read("3003");
         assertEquals("Corner Shop Ltd", saved.getBillTo());
-        assertEquals("subtotal (kept), tax, extras, total, received, balance", "175.0 3.85 0.2 179.05 100 79.05",
+        assertEquals("subtotal (kept), tax, extras, total, received, balance", "175.0 8.05 0.2 183.25 100 83.25",
                 saved.getSubTotal() + " " + saved.getTaxAmount() + " " + saved.getExtrasValue() + " " + saved.getTotalFinal()
                         + " " + saved.getRecievedTotal() + " " + saved.getBalanceAmount());
         assertEquals(Arrays.asList("1", "0", "2"), Arrays.asList(saved.getCashType()));
@@ -281,6 +284,61 @@ public class HistoryfirstAcitivityTest {
         assertEquals(0, reciepts.getAdapter().getItemCount());
         assertEquals("empty-state text", View.VISIBLE, empty.getVisibility());
         assertEquals(View.GONE, reciepts.getVisibility());
+    }
+
+    /**
+     * On the edit screen a cleared quantity counts as 0; the share it holds back doesn't turn the
+     * next save into a share.
+     */
+    @Test
+    public void editRecieptSavesAfterAHeldBackShare() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        saveReciept("3003", "Corner Shop");
+        EditRecieptActivity edit = edit(openFromQuotationDrawer(), FragmentHistoryReciept.class, "Corner Shop");
+        EditText quantity = edit.<TableLayout>findViewById(R.id.layoutParent).getChildAt(2).findViewById(R.id.editQuantity_row);
+        quantity.setText("");
+        assertEquals("100.0 10.0 115.0", edit.txtTotal.getText() + " " + edit.txtTaxValue.getText() + " " + edit.txtTotalFinal.getText());
+
+        edit.btnGererateReciept.performClick();
+        ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
+        assertNotNull("held back", quantity.getError());
+        quantity.setText("4");
+        edit.btnSaveReciept.performClick();
+        ShadowLooper.idleMainLooper();
+        assertTrue(edit.isFinishing());
+        assertEquals("4", Paper.book("reciepts").<RecordItemReciept>read("3003").itemsArray.get(1)[1]);
+    }
+
+    /**
+     * On the edit screen a header tap left without a choice doesn't make the footer's From saved
+     * open headers too, and a crop kept on yes isn't kept again when the next question is closed
+     * with back or no.
+     */
+    @Test
+    public void editRecieptHeaderAndFooterPicks() throws Exception {
+        saveReciept("3003", "Corner Shop");
+        ActivityController<EditRecieptActivity> screen = editing(openFromQuotationDrawer(), FragmentHistoryReciept.class, "Corner Shop");
+        EditRecieptActivity edit = screen.get();
+        HeadersFootersActivityTest.button(edit, R.string.quot_edit_header).performClick();
+        HeadersFootersActivityTest.popup(HeadersFootersActivityTest.button(edit, R.string.quot_edit_footer), R.id.btn_from_saved);
+        List<String> opened = new ArrayList<>();
+        for (ShadowActivity.IntentForResult next; (next = shadowOf(edit).getNextStartedActivityForResult()) != null; ) {
+            opened.add(next.intent.getComponent().getClassName());
+        }
+        assertTrue(opened.contains(ActivityFooters.class.getName()) && !opened.contains(ActivityHeaders.class.getName()));
+
+        String question = "Would you like to save header image also?";
+        HeadersFootersActivityTest.popup(HeadersFootersActivityTest.button(edit, R.string.quot_edit_header), R.id.btn_new);
+        HeadersFootersActivityTest.crop(screen, Color.GREEN);
+        HeadersFootersActivityTest.answer(question, R.id.btn_ok_save);
+        HeadersFootersActivityTest.popup(HeadersFootersActivityTest.button(edit, R.string.quot_edit_header), R.id.btn_new);
+        HeadersFootersActivityTest.crop(screen, Color.GREEN);
+        ShadowDialog.getLatestDialog().onBackPressed();
+        ShadowLooper.idleMainLooper();
+        HeadersFootersActivityTest.popup(HeadersFootersActivityTest.button(edit, R.string.quot_edit_header), R.id.btn_new);
+        HeadersFootersActivityTest.crop(screen, Color.GREEN);
+        HeadersFootersActivityTest.answer(question, R.id.btn_cancl_save);
+        assertEquals("kept on yes only", 1, new DbHelper(edit).getIMages("header").size());
     }
 
     private static ActivityController<HistoryfirstAcitivity> openFromQuotationDrawer() {

@@ -347,4 +347,54 @@ public class ReceptActivityTest {
         type(form, R.id.editRecievedTotal, "137.3");
         assertEquals("0.2", text(form, R.id.txtBanace));
     }
+
+    /**
+     * A cleared quantity counts as 0 in the row price and the totals; the share it holds back
+     * doesn't turn the next save into a share.
+     */
+    @Test
+    public void clearedQuantityAndSaveAfterAHeldBackShare() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        ReceptActivity form = open();
+        type(form, R.id.editCompany, "Oak Cafe");
+        items(form);
+        EditText quantity = (EditText) row(form, 2).getChildAt(1);
+        quantity.setText("");
+        assertEquals("0.00 100.0", ((TextView) row(form, 2).findViewById(R.id.editPrice_row)).getText() + " " + text(form, R.id.totalAmount));
+
+        form.findViewById(R.id.btnGenerateQuotaion).performClick();
+        ShadowLooper.idleMainLooper(3, TimeUnit.SECONDS);
+        assertNotNull("held back", quantity.getError());
+        quantity.setText("1");
+        form.findViewById(R.id.btnSaveQuotaion).performClick();
+        ShadowLooper.idleMainLooper();
+        assertEquals(1, Paper.book("reciepts").getAllKeys().size());
+    }
+
+    /** A header tap left without a choice doesn't make the footer's From saved open headers too. */
+    @Test
+    public void onlyTheLastTappedOfHeaderAndFooterIsPicked() {
+        ReceptActivity form = TestApp.start(new Intent(ctx, ReceptActivity.class));
+        HeadersFootersActivityTest.button(form, R.string.quot_edit_header).performClick();
+        HeadersFootersActivityTest.popup(HeadersFootersActivityTest.button(form, R.string.quot_edit_footer), R.id.btn_from_saved);
+        assertEquals(ActivityFooters.class.getName(), shadowOf(form).getNextStartedActivityForResult().intent.getComponent().getClassName());
+        assertNull(shadowOf(form).getNextStartedActivityForResult());
+    }
+
+    /** With every key but one taken, a save takes the free one and overwrites no receipt. */
+    @Test
+    public void saveTakesAFreeKey() {
+        for (int key = 1000; key <= 10000; key++) {
+            if (key != 5000) {
+                Paper.book("reciepts").write(String.valueOf(key), "earlier");
+            }
+        }
+        ReceptActivity form = open();
+        type(form, R.id.editCompany, "Oak Cafe");
+        items(form);
+        form.findViewById(R.id.btnSaveQuotaion).performClick();
+        ShadowLooper.idleMainLooper();
+        assertEquals(9001, Paper.book("reciepts").getAllKeys().size());
+        assertEquals("Oak Cafe", Paper.book("reciepts").<RecordItemReciept>read("5000").getBillTo());
+    }
 }
