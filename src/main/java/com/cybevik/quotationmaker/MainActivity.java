@@ -1459,8 +1459,12 @@ public class MainActivity extends AppCompatActivity
         protected Void doInBackground(Void... voids) {
             GeneralHelper generalHelper = new GeneralHelper(MainActivity.this);
 
-            // The number, from 10000 to 10999, names the generated PDF or image file.
-            int randNumber = new Random().nextInt(1000) + 10000;
+            // The number, from 10000 to 10999, names the generated PDF or image file; it is drawn
+            // again while the sent items already hold that file.
+            int randNumber;
+            do {
+                randNumber = new Random().nextInt(1000) + 10000;
+            } while (new File(generalHelper.getSentItemsDirectoryName(), randNumber + (sendType.equals("pdf") ? ".pdf" : ".jpg")).exists());
 
             // For PDF, only the header and footer containers are captured as bitmaps. The body is
             // passed as the record built by getRecordItemQuoation.

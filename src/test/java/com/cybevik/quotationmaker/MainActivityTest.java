@@ -223,11 +223,17 @@ public class MainActivityTest {
         assertEquals("Tiles for the lobby", Paper.book("quotations").<RecordItemQuotations>read("5000").getSubject());
     }
 
-    /** Job 4: share asks for storage first; once granted, SDK 35 writes the PDF and starts the chooser. */
+    /** Job 4: share asks for storage first; once granted, SDK 35 writes the PDF under a name no sent file holds and starts the chooser. */
     @Test
-    public void shareQuotation() {
+    public void shareQuotation() throws Exception {
         // the PDF is built on the AsyncTask's thread: run it in step with the test
         ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
+        File folder = new File(new GeneralHelper(ctx).getSentItemsDirectoryName());
+        for (int name = 10000; name < 11000; name++) {
+            if (name != 10500) {
+                new File(folder, name + ".pdf").createNewFile(); // sent before, every name but one
+            }
+        }
         MainActivity main = open();
         fillRequired(main);
         click(main, R.id.btnGenerateQuotaion);
@@ -238,9 +244,8 @@ public class MainActivityTest {
         assertNull("API 30+ shows no image/PDF popup", ShadowPopupMenu.getLatestPopupMenu());
         ShadowLooper.idleMainLooper(3, TimeUnit.SECONDS);
 
-        File[] sent = new File(new GeneralHelper(ctx).getSentItemsDirectoryName()).listFiles();
-        assertEquals(1, sent.length);
-        assertTrue(sent[0].getName().endsWith(".pdf") && sent[0].length() > 0);
+        assertEquals("none overwritten", 1000, folder.listFiles().length);
+        assertTrue(new File(folder, "10500.pdf").length() > 0);
         ShadowActivity.IntentForResult chooser = shadowOf(main).getNextStartedActivityForResult();
         assertEquals(8888, chooser.requestCode);
         assertEquals(Intent.ACTION_CHOOSER, chooser.intent.getAction());

@@ -1279,8 +1279,12 @@ public class EditQuotationActivity extends AppCompatActivity implements Validato
 
         protected Void doInBackground(Void... voids) {
             GeneralHelper generalHelper = new GeneralHelper(EditQuotationActivity.this);
-            // The random number in 10000..10999 becomes the name of the exported file.
-            int random = new Random().nextInt(1000) + 10000;
+            // The random number in 10000..10999 becomes the name of the exported file, drawn again
+            // while the sent items already hold that file.
+            int random;
+            do {
+                random = new Random().nextInt(1000) + 10000;
+            } while (new File(generalHelper.getSentItemsDirectoryName(), random + (sendType.equals("pdf") ? ".pdf" : ".jpg")).exists());
 
             if(sendType.equals("pdf")){
                 // The PDF is built from the record data plus bitmaps of the header and footer

@@ -462,15 +462,15 @@ public class EditRecieptActivity extends AppCompatActivity implements Validator.
 
                 txtTotalFinal.setText(String.valueOf(totalAmount));
                 txtTaxValue.setText(String.valueOf(taxAmountTotl));
-                // Setting received to the full total fires the received watcher. The balance is
-                // then forced to 0 just below.
-                editRecieved.setText(String.valueOf(totalAmount));
+                // Received keeps the amount paid. Writing it again fires the received watcher, and
+                // the balance below is worked out from it.
+                editRecieved.setText(editRecieved.getText().toString());
 
                 Double recievedAmount = 0.0;
                 if (!editRecieved.getText().toString().equals("")) {
                     recievedAmount = Double.parseDouble(editRecieved.getText().toString());
                 }
-                Double balnce = 0.0;
+                Double balnce = roundMyData(totalAmount - recievedAmount, 2);
                 txtBalanceTotal.setText(String.valueOf(balnce));
                 // The chosen percent is stored through Config each time the tax text changes.
                 Config.setTaxValue(EditRecieptActivity.this, String.valueOf(percentValue));
@@ -1182,12 +1182,14 @@ public class EditRecieptActivity extends AppCompatActivity implements Validator.
             }
 
             public void onFinish() {
-                int temp = 10000;
-                // The file name is 10000 plus a random value from 0 to 999. Repeated shares can
-                // reuse a name and overwrite an earlier file.
-                temp = temp+new Random().nextInt(1000);
+                int temp;
                 Bitmap bmp = null;
                 GeneralHelper generalHelper = new GeneralHelper(EditRecieptActivity.this);
+                // The file name is 10000 plus a random value from 0 to 999, drawn again while the
+                // sent items already hold that file.
+                do {
+                    temp = 10000+new Random().nextInt(1000);
+                } while (new File(generalHelper.getSentItemsDirectoryName(), temp + (sendType.equals("pdf") ? ".pdf" : ".jpg")).exists());
                 String fileName = String.valueOf(temp);
                 if(sendType.equals("pdf")){
                     // getBitmapFromView needs the view already laid out. A zero width or height

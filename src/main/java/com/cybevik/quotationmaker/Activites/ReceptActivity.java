@@ -1510,9 +1510,12 @@ editPriceFirst.setText(String.valueOf(result));
             public void onFinish() {
                 GeneralHelper generalHelper = new GeneralHelper(ReceptActivity.this);
                 Random num1 = new Random();
-                // The file name is a random number from 10000 to 10999. Names can repeat across
-                // shares.
-                int num = num1.nextInt(1000) + 10000;
+                // The file name is a random number from 10000 to 10999, drawn again while the sent
+                // items already hold that file.
+                int num;
+                do {
+                    num = num1.nextInt(1000) + 10000;
+                } while (new File(generalHelper.getSentItemsDirectoryName(), num + (sendType.equals("pdf") ? ".pdf" : ".jpg")).exists());
 
                 if (sendType.equals("pdf")) {
                     Bitmap headerBitmap = getBitmapFromView(layoutHeaderParent);

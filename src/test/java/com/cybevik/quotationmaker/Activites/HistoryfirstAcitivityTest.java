@@ -133,7 +133,7 @@ public class HistoryfirstAcitivityTest {
     }
 
     /**
-     * The part-paid receipt reopens with its received amount and balance; an item change
+     * The part-paid receipt reopens with its received amount and balance; an item or tax change
      * recomputes and keeps received; tax and extras sums stay in cents (4.6 % of 175 is 8.05);
      * edits survive a share and its return.
      */
@@ -160,7 +160,6 @@ public class HistoryfirstAcitivityTest {
                 + edit.txtTotalFinal.getText() + " " + edit.editRecieved.getText() + " " + edit.txtBalanceTotal.getText());
         edit.editTaxQuant.setText("4.6");
         edit.editExtras.setText("0.2");
-        edit.editRecieved.setText("100");
         assertEquals("8.05 183.25 83.25", edit.txtTaxValue.getText() + " " + edit.txtTotalFinal.getText() + " " + edit.txtBalanceTotal.getText());
 
         edit.btnGererateReciept.performClick();
