@@ -1131,16 +1131,12 @@ public class EditRecieptActivity extends AppCompatActivity implements Validator.
     }
 
     /**
-     * Undoes hideLayout: the backgrounds as the field watcher and the layout set them, and the add
+     * Undoes hideLayout: the backgrounds as CustomTextWatcher and the layout set them, and the add
      * and delete buttons and optional fields shown again.
      */
     void showLayout() {
         for (EditText editText : new EditText[]{editSerial, editCompny, editAddress}) {
-            if (editText.getText().toString().equals("")) {
-                editText.setBackground(getResources().getDrawable(R.drawable.edit_background_empty));
-            } else {
-                editText.setBackground(getResources().getDrawable(R.drawable.edit_background_normal));
-            }
+            new CustomTextWatcher(editText).afterTextChanged(editText.getText());
         }
         editContact.setBackground(getResources().getDrawable(R.drawable.edit_background_normal));
 

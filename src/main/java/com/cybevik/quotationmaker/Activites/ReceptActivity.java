@@ -1462,16 +1462,12 @@ editPriceFirst.setText(String.valueOf(result));
     }
 
     /**
-     * Undoes hideLayout: the backgrounds as the field watchers and the layout set them, and the
+     * Undoes hideLayout: the backgrounds as CustomTextWatcher and the layout set them, and the
      * add buttons, delete icons and optional fields shown again.
      */
     void showLayout() {
         for (EditText editText : new EditText[]{editSerial, editCompny, editAddress}) {
-            if (editText.getText().toString().equals("")) {
-                editText.setBackground(getResources().getDrawable(R.drawable.edit_background_empty));
-            } else {
-                editText.setBackground(getResources().getDrawable(R.drawable.edit_background_normal));
-            }
+            new CustomTextWatcher(editText).afterTextChanged(editText.getText());
         }
         editContact.setBackground(getResources().getDrawable(R.drawable.edit_background_normal));
         btnAddComments.setVisibility(View.VISIBLE);
