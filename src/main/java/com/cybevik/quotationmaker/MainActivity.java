@@ -254,7 +254,7 @@ public class MainActivity extends AppCompatActivity
         addMainController.showBannerAdd(addLayout);
         generalHelper = new GeneralHelper(this);
         dbHelper = new DbHelper(this);
-        toolbar = (Toolbar) findViewById(R.id.toolbar);
+        toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         validator = new Validator(this);
         validator.setValidationListener(this);
@@ -293,46 +293,46 @@ public class MainActivity extends AppCompatActivity
      * here.
      */
     void inIT() {
-        drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
+        drawer = findViewById(R.id.drawer_layout);
         toggle = new ActionBarDrawerToggle(
                 this, drawer, toolbar, R.string.navigation_drawer_open, R.string.navigation_drawer_close);
         drawer.addDrawerListener(toggle);
         toggle.syncState();
-        navigationView = (NavigationView) findViewById(R.id.nav_view);
+        navigationView = findViewById(R.id.nav_view);
         navigationView.setNavigationItemSelectedListener(this);
         navigationView.setItemIconTintList(null);
         // The switch lives in the action view of the nav_auto_validation menu item, so it is found
         // through that item rather than through the activity layout.
         View menuAuthButton = navigationView.getMenu().findItem(R.id.nav_auto_validation).getActionView();
-        switchAutoValidation = (SwitchCompat) menuAuthButton.findViewById(R.id.drawer_switch);
-        editSerial = (EditText) findViewById(R.id.editSerial);
-        editDate = (TextView) findViewById(R.id.editDate);
-        editAddress = (EditText) findViewById(R.id.editCompanyAddress);
-        editCompny = (EditText) findViewById(R.id.editCompany);
+        switchAutoValidation = menuAuthButton.findViewById(R.id.drawer_switch);
+        editSerial = findViewById(R.id.editSerial);
+        editDate = findViewById(R.id.editDate);
+        editAddress = findViewById(R.id.editCompanyAddress);
+        editCompny = findViewById(R.id.editCompany);
 
-        editSubject = (EditText) findViewById(R.id.editSubject);
-        btnPlusITem = (TextView) findViewById(R.id.btnPlusItem);
-        btnPlusTOC = (TextView) findViewById(R.id.btnPlusTOC);
+        editSubject = findViewById(R.id.editSubject);
+        btnPlusITem = findViewById(R.id.btnPlusItem);
+        btnPlusTOC = findViewById(R.id.btnPlusTOC);
 
-        layoutParent = (TableLayout) findViewById(R.id.layoutParent);
-        layoutTOC = (LinearLayout) findViewById(R.id.layoutTermConditions);
-        spinnerUnitType = (Spinner) findViewById(R.id.spinUniteType);
-        editTextQuantFirst = (EditText) findViewById(R.id.eidtQuantFirst);
-        editDesFirst = (EditText) findViewById(R.id.editItemDescption);
-        editUnitPriceFirst = (EditText) findViewById(R.id.editUnitPrice);
-        editPriceFirst = (TextView) findViewById(R.id.editPriceFrist);
-        txtVto = (TextView) findViewById(R.id.txtVTo);
-        txtVcomments = (TextView) findViewById(R.id.textVComments);
-        editTotalAmount = (EditText) findViewById(R.id.totalAmount);
-        btnAddComments = (TextView) findViewById(R.id.btnPlusComents);
-        layoutComments = (LinearLayout) findViewById(R.id.layoutComments);
+        layoutParent = findViewById(R.id.layoutParent);
+        layoutTOC = findViewById(R.id.layoutTermConditions);
+        spinnerUnitType = findViewById(R.id.spinUniteType);
+        editTextQuantFirst = findViewById(R.id.eidtQuantFirst);
+        editDesFirst = findViewById(R.id.editItemDescption);
+        editUnitPriceFirst = findViewById(R.id.editUnitPrice);
+        editPriceFirst = findViewById(R.id.editPriceFrist);
+        txtVto = findViewById(R.id.txtVTo);
+        txtVcomments = findViewById(R.id.textVComments);
+        editTotalAmount = findViewById(R.id.totalAmount);
+        btnAddComments = findViewById(R.id.btnPlusComents);
+        layoutComments = findViewById(R.id.layoutComments);
         imageHeader = findViewById(R.id.layoutHeader);
         imageFooter = findViewById(R.id.layoutFooter);
         btnGenerateQuotaion = findViewById(R.id.btnGenerateQuotaion);
         btnSaveQuotation = findViewById(R.id.btnSaveQuotaion);
         layoutQUotaion = findViewById(R.id.layoutQuotaion);
-        progressBar = (ProgressBar) findViewById(R.id.progress);
-        txtCurruncy = (TextView) findViewById(R.id.txtCurruncy);
+        progressBar = findViewById(R.id.progress);
+        txtCurruncy = findViewById(R.id.txtCurruncy);
         txtNotificationCount = findViewById(R.id.txtNotificationCount);
         notificationButton = findViewById(R.id.notificaitonLayout);
 
@@ -353,7 +353,7 @@ public class MainActivity extends AppCompatActivity
         layoutHeaderParent = findViewById(R.id.layoutHeaderParent);
         footerLayoutParent = findViewById(R.id.layoutFooterParent);
 
-        spinner = (Spinner) findViewById(R.id.spinner2);
+        spinner = findViewById(R.id.spinner2);
         // Two-entry type selector. Position 0 keeps this screen and position 1 switches to
         // ReceptActivity through the listener set in setListeners.
         List<String> quotationTypeArray = new ArrayList();
@@ -526,8 +526,8 @@ public class MainActivity extends AppCompatActivity
 
 
                         EditText editQuantNew = inflatedTableRow.findViewById(R.id.editQuantity_row);
-                        EditText editUnitPriceNew = (EditText) inflatedTableRow.findViewById(R.id.editUnitPrice_row);
-                        EditText editPriceNew = (EditText) inflatedTableRow.findViewById(R.id.editPrice_row);
+                        EditText editUnitPriceNew = inflatedTableRow.findViewById(R.id.editUnitPrice_row);
+                        EditText editPriceNew = inflatedTableRow.findViewById(R.id.editPrice_row);
 
                         cuurntItemNo++;
 
@@ -632,9 +632,9 @@ public class MainActivity extends AppCompatActivity
                     arrayAdapterUnits.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
                     spinnerItemunityType.setAdapter(arrayAdapterUnits);
 
-                    EditText editQuantNew = (EditText) inflatedTableRow.findViewById(R.id.editQuantity_row);
-                    EditText editUnitPriceNew = (EditText) inflatedTableRow.findViewById(R.id.editUnitPrice_row);
-                    EditText editPriceNew = (EditText) inflatedTableRow.findViewById(R.id.editPrice_row);
+                    EditText editQuantNew = inflatedTableRow.findViewById(R.id.editQuantity_row);
+                    EditText editUnitPriceNew = inflatedTableRow.findViewById(R.id.editUnitPrice_row);
+                    EditText editPriceNew = inflatedTableRow.findViewById(R.id.editPrice_row);
 
                     cuurntItemNo++;
 
@@ -943,7 +943,7 @@ public class MainActivity extends AppCompatActivity
     boolean checkTOCs() {
         for (int i = 0; i < layoutTOC.getChildCount(); i++) {
             LinearLayout indLayout = (LinearLayout) layoutTOC.getChildAt(i);
-            EditText editText = (EditText) indLayout.findViewWithTag("toc");
+            EditText editText = indLayout.findViewWithTag("toc");
 
             if (editText.getText().toString().equals("")) {
                 editText.setError("Should not be empty");
@@ -964,7 +964,7 @@ public class MainActivity extends AppCompatActivity
 
             if (layoutComments.getChildCount() != 0) {
                 LinearLayout indLayout = (LinearLayout) layoutComments.getChildAt(i);
-                EditText editText = (EditText) indLayout.findViewWithTag("toc");
+                EditText editText = indLayout.findViewWithTag("toc");
 
                 if (editText.getText().toString().equals("")) {
                     editText.setError("Should not be empty");
@@ -1078,7 +1078,7 @@ public class MainActivity extends AppCompatActivity
      */
     @Override
     public void onBackPressed() {
-        DrawerLayout drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
+        DrawerLayout drawer = findViewById(R.id.drawer_layout);
         if (drawer.isDrawerOpen(GravityCompat.START)) {
             drawer.closeDrawer(GravityCompat.START);
         } else {
@@ -1144,7 +1144,7 @@ public class MainActivity extends AppCompatActivity
         for (int i = 2; i < layoutParent.getChildCount(); i++) {
             if (layoutParent.getChildCount() > 1) {
                 TableRow row = (TableRow) layoutParent.getChildAt(i);
-                ImageView btnDelete = (ImageView) row.findViewById(R.id.btnDeletTableRow);
+                ImageView btnDelete = row.findViewById(R.id.btnDeletTableRow);
                 btnDelete.setVisibility(View.GONE);
             }
 
@@ -1152,14 +1152,14 @@ public class MainActivity extends AppCompatActivity
 
         for (int i = 0; i < layoutComments.getChildCount(); i++) {
             LinearLayout indlayout = (LinearLayout) layoutComments.getChildAt(i);
-            ImageView btnDelete = (ImageView) indlayout.findViewById(R.id.btnDeletTOC);
+            ImageView btnDelete = indlayout.findViewById(R.id.btnDeletTOC);
             btnDelete.setVisibility(View.GONE);
         }
 
         // Every term entry's delete icon is hidden too.
         for (int i = 0; i < layoutTOC.getChildCount(); i++) {
             LinearLayout indlayout = (LinearLayout) layoutTOC.getChildAt(i);
-            ImageView btnDelete = (ImageView) indlayout.findViewById(R.id.btnDeletTOC);
+            ImageView btnDelete = indlayout.findViewById(R.id.btnDeletTOC);
             btnDelete.setVisibility(View.GONE);
         }
     }
@@ -1782,7 +1782,7 @@ public class MainActivity extends AppCompatActivity
 
         for (int i = 0; i < layoutTOC.getChildCount(); i++) {
             LinearLayout indLayout = (LinearLayout) layoutTOC.getChildAt(i);
-            EditText editText = (EditText) indLayout.findViewWithTag("toc");
+            EditText editText = indLayout.findViewWithTag("toc");
             String edTxt = editText.getText().toString();
             recordItem.termsArray.add(edTxt);
         }
@@ -1790,7 +1790,7 @@ public class MainActivity extends AppCompatActivity
         if (layoutComments.getChildCount() > 0) {
             for (int i = 0; i < layoutComments.getChildCount(); i++) {
                 LinearLayout indLayout2 = (LinearLayout) layoutComments.getChildAt(i);
-                EditText editTextComment = (EditText) indLayout2.findViewWithTag("toc");
+                EditText editTextComment = indLayout2.findViewWithTag("toc");
                 String eText = editTextComment.getText().toString();
                 recordItem.commentsArray.add(eText);
             }
@@ -1928,7 +1928,7 @@ public class MainActivity extends AppCompatActivity
             startActivity(intent);
         }
 
-        DrawerLayout drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
+        DrawerLayout drawer = findViewById(R.id.drawer_layout);
         drawer.closeDrawer(GravityCompat.START);
         return true;
     }

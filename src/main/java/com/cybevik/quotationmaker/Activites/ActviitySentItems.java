@@ -63,7 +63,7 @@ public class ActviitySentItems extends AppCompatActivity {
         setListeners();
         upDateGrid();
 
-        addLayout=(LinearLayout) findViewById(R.id.addLayout);
+        addLayout=findViewById(R.id.addLayout);
         AddMainController addMainController=new AddMainController(this);
         addMainController.showBannerAdd(addLayout);
     }

@@ -1187,7 +1187,7 @@ public class EditQuotationActivity extends AppCompatActivity implements Validato
                     items[j] = String.valueOf(spinner.getSelectedItemPosition());
                 } else if (j == 4) {
                     FrameLayout frameLayout = (FrameLayout) tableRow.getChildAt(j);
-                    EditText editText = (EditText) frameLayout.findViewById(R.id.editPrice_row);
+                    EditText editText = frameLayout.findViewById(R.id.editPrice_row);
                     String text = editText.getText().toString();
                     // A lone "." is stored as empty so that it never reaches Double.parseDouble
                     // when the record is loaded again.

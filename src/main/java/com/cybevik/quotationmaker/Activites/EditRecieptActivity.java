@@ -267,8 +267,8 @@ public class EditRecieptActivity extends AppCompatActivity implements Validator.
             public void onClick(View v) {
                 if (checkTextViews()) {
                     final TableRow row = (TableRow) getLayoutInflater().inflate(R.layout.table_row_test, null);
-                    ImageView btnDeleteRow = (ImageView) row.findViewById(R.id.btnDeletTableRow);
-                    Spinner spinUniteType = (Spinner) row.findViewById(R.id.spinUniteType);
+                    ImageView btnDeleteRow = row.findViewById(R.id.btnDeletTableRow);
+                    Spinner spinUniteType = row.findViewById(R.id.spinUniteType);
 
                     List<String> uniteList = generalHelper.getUniteList();
                     ArrayAdapter<String> stringArrayAdapter = new ArrayAdapter<String>(EditRecieptActivity.this, R.layout.unit_spinner_text, uniteList);
@@ -289,9 +289,9 @@ public class EditRecieptActivity extends AppCompatActivity implements Validator.
                     });
 
 
-                    final EditText editQuantNew = (EditText) row.findViewById(R.id.editQuantity_row);
-                    final EditText editUnitPriceNew = (EditText) row.findViewById(R.id.editUnitPrice_row);
-                    final EditText editPriceNew = (EditText) row.findViewById(R.id.editPrice_row);
+                    final EditText editQuantNew = row.findViewById(R.id.editQuantity_row);
+                    final EditText editUnitPriceNew = row.findViewById(R.id.editUnitPrice_row);
+                    final EditText editPriceNew = row.findViewById(R.id.editPrice_row);
                     cuurntItemNo++;
                     editQuantNew.addTextChangedListener(new TextWatcher() {
                         @Override
@@ -384,9 +384,9 @@ public class EditRecieptActivity extends AppCompatActivity implements Validator.
                     final LinearLayout row = (LinearLayout) getLayoutInflater().inflate(R.layout.layout_comments, null);
                     layoutComments.addView(row);
                     layoutComments.requestLayout();
-                    EditText editComment = (EditText) row.findViewWithTag("toc");
+                    EditText editComment = row.findViewWithTag("toc");
                     editComment.requestFocus();
-                    ImageView btnDeleteTOC = (ImageView) row.findViewById(R.id.btnDeletTOC);
+                    ImageView btnDeleteTOC = row.findViewById(R.id.btnDeletTOC);
                     btnDeleteTOC.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
@@ -670,8 +670,8 @@ public class EditRecieptActivity extends AppCompatActivity implements Validator.
         for (int i = 0; i < itemsArrey.size(); i++) {
             String[] singleItem = itemsArrey.get(i);
             final TableRow row = (TableRow) getLayoutInflater().inflate(R.layout.table_row_test, null);
-            ImageView btnDeleteRow = (ImageView) row.findViewById(R.id.btnDeletTableRow);
-            Spinner spinUniteType = (Spinner) row.findViewById(R.id.spinUniteType);
+            ImageView btnDeleteRow = row.findViewById(R.id.btnDeletTableRow);
+            Spinner spinUniteType = row.findViewById(R.id.spinUniteType);
 
             List<String> uniteList = generalHelper.getUniteList();
             ArrayAdapter<String> stringArrayAdapter = new ArrayAdapter<String>(this, R.layout.unit_spinner_text, uniteList);
@@ -690,10 +690,10 @@ public class EditRecieptActivity extends AppCompatActivity implements Validator.
                 e.printStackTrace();
             }
 
-            final EditText editItemDescription = (EditText) row.findViewById(R.id.editItemDescption);
-            final EditText editQuantNew = (EditText) row.findViewById(R.id.editQuantity_row);
-            final EditText editUnitPriceNew = (EditText) row.findViewById(R.id.editUnitPrice_row);
-            final EditText editPriceNew = (EditText) row.findViewById(R.id.editPrice_row);
+            final EditText editItemDescription = row.findViewById(R.id.editItemDescption);
+            final EditText editQuantNew = row.findViewById(R.id.editQuantity_row);
+            final EditText editUnitPriceNew = row.findViewById(R.id.editUnitPrice_row);
+            final EditText editPriceNew = row.findViewById(R.id.editPrice_row);
             cuurntItemNo++;
 
             editItemDescription.setText(singleItem[0]);
@@ -798,10 +798,10 @@ public class EditRecieptActivity extends AppCompatActivity implements Validator.
                 final LinearLayout row = (LinearLayout) getLayoutInflater().inflate(R.layout.layout_comments, null);
                 layoutComments.addView(row);
                 layoutComments.requestLayout();
-                EditText editComment = (EditText) row.findViewWithTag("toc");
+                EditText editComment = row.findViewWithTag("toc");
                 editComment.setText(comment);
 
-                ImageView btnDeleteTOC = (ImageView) row.findViewById(R.id.btnDeletTOC);
+                ImageView btnDeleteTOC = row.findViewById(R.id.btnDeletTOC);
                 btnDeleteTOC.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
@@ -894,7 +894,7 @@ public class EditRecieptActivity extends AppCompatActivity implements Validator.
         for (int i = 0; i < layoutComments.getChildCount(); i++) {
             if (layoutComments.getChildCount() != 0) {
                 LinearLayout innearRow = (LinearLayout) layoutComments.getChildAt(i);
-                EditText editComment = (EditText) innearRow.findViewWithTag("toc");
+                EditText editComment = innearRow.findViewWithTag("toc");
                 if (editComment.getText().toString().equals("")) {
                     editComment.setError("Should not be empty");
                     return false;
@@ -1044,7 +1044,7 @@ public class EditRecieptActivity extends AppCompatActivity implements Validator.
 
                 } else if (j == 4) {
                     FrameLayout frameLayout = (FrameLayout) tableRow.getChildAt(j);
-                    EditText editText = (EditText) frameLayout.findViewById(R.id.editPrice_row);
+                    EditText editText = frameLayout.findViewById(R.id.editPrice_row);
                     String itemValue = editText.getText().toString();
                     if (itemValue.equals(".")) {
                         itemValue = "";
@@ -1066,7 +1066,7 @@ public class EditRecieptActivity extends AppCompatActivity implements Validator.
         if (layoutComments.getChildCount() > 0) {
             for (int i = 0; i < layoutComments.getChildCount(); i++) {
                 LinearLayout linearLayout = (LinearLayout) layoutComments.getChildAt(i);
-                EditText editText = (EditText) linearLayout.findViewWithTag("toc");
+                EditText editText = linearLayout.findViewWithTag("toc");
                 String commentText = editText.getText().toString();
                 recordItemReciept.commentsArray.add(commentText);
 
@@ -1098,7 +1098,7 @@ public class EditRecieptActivity extends AppCompatActivity implements Validator.
             if (layoutParent.getChildCount() > 1) {
                 TableRow tableRow = (TableRow) layoutParent.getChildAt(i);
 
-                ImageView btnDeleteRow = (ImageView) tableRow.findViewById(R.id.btnDeletTableRow);
+                ImageView btnDeleteRow = tableRow.findViewById(R.id.btnDeletTableRow);
                 btnDeleteRow.setVisibility(View.GONE);
             }
 
@@ -1108,7 +1108,7 @@ public class EditRecieptActivity extends AppCompatActivity implements Validator.
         for (int i = 0; i < layoutComments.getChildCount(); i++) {
             LinearLayout linearLayout = (LinearLayout) layoutComments.getChildAt(i);
 
-            ImageView btnDeleteTOC = (ImageView) linearLayout.findViewById(R.id.btnDeletTOC);
+            ImageView btnDeleteTOC = linearLayout.findViewById(R.id.btnDeletTOC);
             btnDeleteTOC.setVisibility(View.GONE);
         }
 

@@ -169,7 +169,7 @@ public class ReceptActivity extends AppCompatActivity
         }
         setContentView(R.layout.activity_recept);
         reviewManager = new ReviewManager(ReceptActivity.this);
-        toolbar = (Toolbar) findViewById(R.id.toolbar);
+        toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         generalHelper = new GeneralHelper(this);
         dbHelper = new DbHelper(this);
@@ -182,7 +182,7 @@ public class ReceptActivity extends AppCompatActivity
         dateToday = dateFormat.format(Calendar.getInstance().getTime());
         editDate.setText(dateToday);
         addMainController = new AddMainController(this);
-        addLayout = (LinearLayout) findViewById(R.id.addLayout);
+        addLayout = findViewById(R.id.addLayout);
         addMainController.showBannerAdd(addLayout);
     }
 
@@ -190,14 +190,14 @@ public class ReceptActivity extends AppCompatActivity
         initialize views of layout
     */
     void inIT() {
-        drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
+        drawer = findViewById(R.id.drawer_layout);
         toggle = new ActionBarDrawerToggle(
                 this, drawer, toolbar, R.string.navigation_drawer_open, R.string.navigation_drawer_close);
         drawer.addDrawerListener(toggle);
         toggle.syncState();
-        navigationView = (NavigationView) findViewById(R.id.nav_view);
+        navigationView = findViewById(R.id.nav_view);
         navigationView.setItemIconTintList(null);
-        spinner = (Spinner) findViewById(R.id.spinner2);
+        spinner = findViewById(R.id.spinner2);
         String[] items = new String[]{getString(R.string.design_receipt), getString(R.string.design_quotation)};
         ArrayAdapter<String> adapter = new ArrayAdapter<String>(this,
                 R.layout.spinner_text, items);
@@ -207,7 +207,7 @@ public class ReceptActivity extends AppCompatActivity
         ArrayAdapter<String> unitAdapter = new ArrayAdapter<String>(this,
                 R.layout.unit_spinner_text, uniteList);
         unitAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
-        spinnerUnitType = (Spinner) findViewById(R.id.spinUniteType);
+        spinnerUnitType = findViewById(R.id.spinUniteType);
         spinnerUnitType.setAdapter(unitAdapter);
         // The chosen unit index is saved on every selection, so new rows start with the last unit
         // picked.
@@ -223,53 +223,53 @@ public class ReceptActivity extends AppCompatActivity
 
             }
         });
-        editSerial = (EditText) findViewById(R.id.editbillNo);
+        editSerial = findViewById(R.id.editbillNo);
 
-        editDate = (TextView) findViewById(R.id.editDate);
-        editAddress = (EditText) findViewById(R.id.editCompanyAddress);
-        editContact = (EditText) findViewById(R.id.editContact);
-        editCompny = (EditText) findViewById(R.id.editCompany);
-        btnPlusITem = (TextView) findViewById(R.id.btnPlusItem);
-        layoutParent = (TableLayout) findViewById(R.id.layoutParent);
-        editTextQuantFirst = (EditText) findViewById(R.id.eidtQuantFirst);
-        editDesFirst = (EditText) findViewById(R.id.editItemDescption);
-        editUnitPriceFirst = (EditText) findViewById(R.id.editUnitPrice);
-        editPriceFirst = (TextView) findViewById(R.id.editPriceFrist);
-        txtVcomments = (TextView) findViewById(R.id.textVComments);
-        txtTotal = (TextView) findViewById(R.id.totalAmount);
-        btnAddComments = (TextView) findViewById(R.id.btnPlusComents);
-        layoutComments = (LinearLayout) findViewById(R.id.layoutComments);
-        imageHeader = (ImageView) findViewById(R.id.layoutHeader);
-        imageFooter = (ImageView) findViewById(R.id.layoutFooter);
-        btnGererateReciept = (ImageView) findViewById(R.id.btnGenerateQuotaion);
-        btnSaveReciept = (ImageView) findViewById(R.id.btnSaveQuotaion);
-        layoutReciept = (LinearLayout) findViewById(R.id.layoutQuotaion);
-        layoutRecievedBy = (LinearLayout) findViewById(R.id.layoutRecievedBy);
-        progressBar = (ProgressBar) findViewById(R.id.progress);
-        editTaxQuant = (EditText) findViewById(R.id.editPercentQuant);
-        editExtras = (EditText) findViewById(R.id.editExtras);
-        editRecieved = (EditText) findViewById(R.id.editRecievedTotal);
-        txtTotalFinal = (TextView) findViewById(R.id.txtToatlFinal);
-        txtTaxValue = (TextView) findViewById(R.id.txtPercentValue);
-        txtBalanceTotal = (TextView) findViewById(R.id.txtBanace);
-        editRecievedBy = (EditText) findViewById(R.id.editRecievedBy);
-        checkCash = (CheckBox) findViewById(R.id.checkbox_cash);
-        chechkBank = (CheckBox) findViewById(R.id.checkbox_bank_transfer);
-        checkCard = (CheckBox) findViewById(R.id.checkbox_card);
-        txtCurruncy = (TextView) findViewById(R.id.txtCurruncy);
-        txtNotificationCount = (TextView) findViewById(R.id.txtNotificationCount);
-        notificationButton = (RelativeLayout) findViewById(R.id.notificaitonLayout);
+        editDate = findViewById(R.id.editDate);
+        editAddress = findViewById(R.id.editCompanyAddress);
+        editContact = findViewById(R.id.editContact);
+        editCompny = findViewById(R.id.editCompany);
+        btnPlusITem = findViewById(R.id.btnPlusItem);
+        layoutParent = findViewById(R.id.layoutParent);
+        editTextQuantFirst = findViewById(R.id.eidtQuantFirst);
+        editDesFirst = findViewById(R.id.editItemDescption);
+        editUnitPriceFirst = findViewById(R.id.editUnitPrice);
+        editPriceFirst = findViewById(R.id.editPriceFrist);
+        txtVcomments = findViewById(R.id.textVComments);
+        txtTotal = findViewById(R.id.totalAmount);
+        btnAddComments = findViewById(R.id.btnPlusComents);
+        layoutComments = findViewById(R.id.layoutComments);
+        imageHeader = findViewById(R.id.layoutHeader);
+        imageFooter = findViewById(R.id.layoutFooter);
+        btnGererateReciept = findViewById(R.id.btnGenerateQuotaion);
+        btnSaveReciept = findViewById(R.id.btnSaveQuotaion);
+        layoutReciept = findViewById(R.id.layoutQuotaion);
+        layoutRecievedBy = findViewById(R.id.layoutRecievedBy);
+        progressBar = findViewById(R.id.progress);
+        editTaxQuant = findViewById(R.id.editPercentQuant);
+        editExtras = findViewById(R.id.editExtras);
+        editRecieved = findViewById(R.id.editRecievedTotal);
+        txtTotalFinal = findViewById(R.id.txtToatlFinal);
+        txtTaxValue = findViewById(R.id.txtPercentValue);
+        txtBalanceTotal = findViewById(R.id.txtBanace);
+        editRecievedBy = findViewById(R.id.editRecievedBy);
+        checkCash = findViewById(R.id.checkbox_cash);
+        chechkBank = findViewById(R.id.checkbox_bank_transfer);
+        checkCard = findViewById(R.id.checkbox_card);
+        txtCurruncy = findViewById(R.id.txtCurruncy);
+        txtNotificationCount = findViewById(R.id.txtNotificationCount);
+        notificationButton = findViewById(R.id.notificaitonLayout);
 
-        txtMyCompanyName = (TextView) findViewById(R.id.txtMyCompanyName);
-        txtMyCompanyShortAdd = (TextView) findViewById(R.id.txtMyCompanyShortAdd);
-        txtMyCompanyContact = (TextView) findViewById(R.id.txtMyCompanyContact);
-        txtMyCompanyEmail = (TextView) findViewById(R.id.txtMyCompanyEmail);
-        txtMyCompanyFullAdd = (TextView) findViewById(R.id.txtMyCompanyFullAdd);
+        txtMyCompanyName = findViewById(R.id.txtMyCompanyName);
+        txtMyCompanyShortAdd = findViewById(R.id.txtMyCompanyShortAdd);
+        txtMyCompanyContact = findViewById(R.id.txtMyCompanyContact);
+        txtMyCompanyEmail = findViewById(R.id.txtMyCompanyEmail);
+        txtMyCompanyFullAdd = findViewById(R.id.txtMyCompanyFullAdd);
         // This relies on the saved index being within curruncyArray, or it throws
         // ArrayIndexOutOfBoundsException.
         txtCurruncy.setText(curruncyArray[PrefernceHeleper.getDefaultCurruncyIndex(this)]);
-        layoutHeaderParent = (FrameLayout) findViewById(R.id.layoutHeaderParent);
-        footerLayoutParent = (FrameLayout) findViewById(R.id.layoutFooterParent);
+        layoutHeaderParent = findViewById(R.id.layoutHeaderParent);
+        footerLayoutParent = findViewById(R.id.layoutFooterParent);
         layoutHeaderParent.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -365,8 +365,8 @@ public class ReceptActivity extends AppCompatActivity
                             // elsewhere: quantity at 1, unit price at 2, the unit Spinner at 3,
                             // and a FrameLayout holding the price field at 4.
                             final TableRow row = (TableRow) getLayoutInflater().inflate(R.layout.table_row_test, null);
-                            final ImageView btnDelet = (ImageView) row.findViewById(R.id.btnDeletTableRow);
-                            final Spinner spinner = (Spinner) row.findViewById(R.id.spinUniteType);
+                            final ImageView btnDelet = row.findViewById(R.id.btnDeletTableRow);
+                            final Spinner spinner = row.findViewById(R.id.spinUniteType);
                             List<String> uniteList = generalHelper.getUniteList();
                             ArrayAdapter<String> unitAdapter = new ArrayAdapter<String>(ReceptActivity.this,
                                     R.layout.unit_spinner_text, uniteList);
@@ -384,9 +384,9 @@ public class ReceptActivity extends AppCompatActivity
 
                                 }
                             });
-                            final EditText editUnitPrice = (EditText) row.findViewById(R.id.editUnitPrice_row);
-                            final EditText editPrice = (EditText) row.findViewById(R.id.editPrice_row);
-                            final EditText editQuant = (EditText) row.findViewById(R.id.editQuantity_row);
+                            final EditText editUnitPrice = row.findViewById(R.id.editUnitPrice_row);
+                            final EditText editPrice = row.findViewById(R.id.editPrice_row);
+                            final EditText editQuant = row.findViewById(R.id.editQuantity_row);
 
                             // This counter is incremented per added row and never decremented on
                             // delete. It is not read in this class.
@@ -483,7 +483,7 @@ public class ReceptActivity extends AppCompatActivity
                             final LinearLayout row = (LinearLayout) getLayoutInflater().inflate(R.layout.layout_comments, null);
                             layoutComments.addView(row);
                             layoutComments.requestLayout();
-                            final ImageView btnDelet = (ImageView) row.findViewById(R.id.btnDeletTOC);
+                            final ImageView btnDelet = row.findViewById(R.id.btnDeletTOC);
                             EditText editText = row.findViewWithTag("toc");
 
                             editText.requestFocus();
@@ -995,7 +995,7 @@ editPriceFirst.setText(String.valueOf(result));
 
     @Override
     public void onBackPressed() {
-        DrawerLayout drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
+        DrawerLayout drawer = findViewById(R.id.drawer_layout);
         if (drawer.isDrawerOpen(GravityCompat.START)) {
             drawer.closeDrawer(GravityCompat.START);
         } else {
@@ -1197,7 +1197,7 @@ editPriceFirst.setText(String.valueOf(result));
 
         }
 
-        DrawerLayout drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
+        DrawerLayout drawer = findViewById(R.id.drawer_layout);
         drawer.closeDrawer(GravityCompat.START);
         return true;
     }
@@ -1436,13 +1436,13 @@ editPriceFirst.setText(String.valueOf(result));
 
             if (layoutParent.getChildCount() > 1) {
                 TableRow row = (TableRow) layoutParent.getChildAt(i);
-                ImageView imageButton = (ImageView) row.findViewById(R.id.btnDeletTableRow);
+                ImageView imageButton = row.findViewById(R.id.btnDeletTableRow);
                 imageButton.setVisibility(View.GONE);
             }
         }
         for (int i = 0; i < layoutComments.getChildCount(); i++) {
             LinearLayout row = (LinearLayout) layoutComments.getChildAt(i);
-            ImageView imageButton = (ImageView) row.findViewById(R.id.btnDeletTOC);
+            ImageView imageButton = row.findViewById(R.id.btnDeletTOC);
             imageButton.setVisibility(View.GONE);
         }
 

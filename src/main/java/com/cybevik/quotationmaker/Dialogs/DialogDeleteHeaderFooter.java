@@ -36,8 +36,8 @@ public class DialogDeleteHeaderFooter extends Dialog implements View.OnClickList
         super.onCreate(savedInstanceState);
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         setContentView(R.layout.dialog_delete_header_footer);
-        yes = (TextView) findViewById(R.id.btn_ok_dlt_headFoot);
-        no = (TextView) findViewById(R.id.btn_cancl_headFoot);
+        yes = findViewById(R.id.btn_ok_dlt_headFoot);
+        no = findViewById(R.id.btn_cancl_headFoot);
         txtMessage=findViewById(R.id.txtMessage);
         txtMessage.setText(message);
         yes.setOnClickListener(this);

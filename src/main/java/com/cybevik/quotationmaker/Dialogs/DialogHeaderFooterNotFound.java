@@ -29,7 +29,7 @@ public class DialogHeaderFooterNotFound extends Dialog implements View.OnClickLi
         super.onCreate(savedInstanceState);
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         setContentView(R.layout.dialog_header_footer_not_found);
-        yes = (TextView) findViewById(R.id.btn_ok);
+        yes = findViewById(R.id.btn_ok);
         txtMessage = findViewById(R.id.txtMessage);
         yes.setOnClickListener(this);
         WindowManager.LayoutParams lp = new WindowManager.LayoutParams();

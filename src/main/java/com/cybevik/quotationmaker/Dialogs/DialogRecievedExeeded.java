@@ -26,7 +26,7 @@ public class DialogRecievedExeeded extends Dialog implements View.OnClickListene
         super.onCreate(savedInstanceState);
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         setContentView(R.layout.dialog_recieved_exeeded);
-        yes = (TextView) findViewById(R.id.btn_ok);
+        yes = findViewById(R.id.btn_ok);
         yes.setOnClickListener(this);
         WindowManager.LayoutParams lp = new WindowManager.LayoutParams();
         lp.copyFrom(getWindow().getAttributes());

@@ -43,8 +43,8 @@ public class DialogSaveAlso extends Dialog implements View.OnClickListener {
         super.onCreate(savedInstanceState);
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         setContentView(R.layout.dialog_save_also);
-        yes = (TextView) findViewById(R.id.btn_ok_save);
-        no = (TextView) findViewById(R.id.btn_cancl_save);
+        yes = findViewById(R.id.btn_ok_save);
+        no = findViewById(R.id.btn_cancl_save);
         txtSavealso = findViewById(R.id.txtSaveAlso);
         // Any imageType other than "header" shows the footer wording.
         if (imageType.equals("header")) {

@@ -60,7 +60,7 @@ public class AddNewContact extends AppCompatActivity {
         iniT();
         setListeneres();
 
-        addLayout=(LinearLayout) findViewById(R.id.addLayout);
+        addLayout=findViewById(R.id.addLayout);
         addMainController=new AddMainController(this);
         addMainController.showBannerAdd(addLayout);
 

@@ -68,7 +68,7 @@ public class ContactsAcitivity extends AppCompatActivity implements RapidFloatin
         // Must run after inIt, because rfaContent is created there.
         setListeners();
 
-        addLayout=(LinearLayout) findViewById(R.id.addLayout);
+        addLayout=findViewById(R.id.addLayout);
         AddMainController addMainController=new AddMainController(this);
         addMainController.showBannerAdd(addLayout);
 

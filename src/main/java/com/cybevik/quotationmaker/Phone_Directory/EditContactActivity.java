@@ -45,7 +45,7 @@ public class EditContactActivity extends AppCompatActivity {
         // Must follow iniT, because it writes into the EditTexts found there.
         updatelayout();
 
-        addLayout=(LinearLayout) findViewById(R.id.addLayout);
+        addLayout=findViewById(R.id.addLayout);
         addMainController=new AddMainController(this);
         addMainController.showBannerAdd(addLayout);
     }

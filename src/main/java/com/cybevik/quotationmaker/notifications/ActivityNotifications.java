@@ -75,10 +75,10 @@ public class ActivityNotifications extends AppCompatActivity {
         // when the screen opened.
         dbNotifications = dbHelper.getAllNotifications();
 
-        recyclerViewNotifications = (RecyclerView) findViewById(R.id.recycleNotifications);
+        recyclerViewNotifications = findViewById(R.id.recycleNotifications);
         recyclerViewNotifications.setLayoutManager(new LinearLayoutManager(this));
-        layoutNoItem = (CardView) findViewById(R.id.layoutNOItemFound);
-        spinner = (ProgressBar) findViewById(R.id.progressBar1);
+        layoutNoItem = findViewById(R.id.layoutNOItemFound);
+        spinner = findViewById(R.id.progressBar1);
 
 
         notificationsList = new ArrayList<>();

@@ -105,8 +105,8 @@ public class NotificationDetails extends AppCompatActivity {
                 // Inflated without a parent, so layout params from the root of the XML are not
                 // applied.
                 LinearLayout view = (LinearLayout) getLayoutInflater().inflate(R.layout.layout_point_notification_details, null);
-                TextView txtPoint = (TextView) view.findViewWithTag("txtPoint");
-                TextView txtPointNO = (TextView) view.findViewWithTag("pointIndex");
+                TextView txtPoint = view.findViewWithTag("txtPoint");
+                TextView txtPointNO = view.findViewWithTag("pointIndex");
                 // Numbering is 1-based for display: the point at index 0 shows "1".
                 txtPointNO.setText(String.valueOf(i+1));
                 txtPoint.setText(text);
@@ -120,8 +120,8 @@ public class NotificationDetails extends AppCompatActivity {
             for (int i = 0; i < links.size(); i++) {
                 final Map<String,String> map = links.get(i);
                 LinearLayout view = (LinearLayout) getLayoutInflater().inflate(R.layout.links_notification_details, null);
-                TextView txtPoint = (TextView) view.findViewWithTag("txtPoint");
-                TextView txtUrl = (TextView) view.findViewWithTag("txtUrl");
+                TextView txtPoint = view.findViewWithTag("txtPoint");
+                TextView txtUrl = view.findViewWithTag("txtUrl");
                 // Underline marks the url text as tappable.
                 txtUrl.setPaintFlags(Paint.UNDERLINE_TEXT_FLAG);
                 if (map.containsKey("title"))
@@ -174,8 +174,8 @@ public class NotificationDetails extends AppCompatActivity {
                     LinearLayout view1 = (LinearLayout) getLayoutInflater().inflate(R.layout.notification_details_item,null);
                     // Points and the image go into childParent, while links are added to the outer
                     // view1, so links render outside that inner block.
-                    LinearLayout parent = (LinearLayout) view1.findViewById(R.id.childParent);
-                    TextView txttitle = (TextView) parent.findViewById(R.id.txtTitle);
+                    LinearLayout parent = view1.findViewById(R.id.childParent);
+                    TextView txttitle = parent.findViewById(R.id.txtTitle);
                     TextView txtDes = parent.findViewById(R.id.txtDesription);
                     if (item.getNotificationTitle()!=null)
                     {
@@ -193,8 +193,8 @@ public class NotificationDetails extends AppCompatActivity {
                         for (int a = 0; a < pointsList.length; a++) {
                             String text = pointsList[a];
                             LinearLayout view2 = (LinearLayout) getLayoutInflater().inflate(R.layout.layout_point_notification_details, null);
-                            TextView txtPoint = (TextView) view2.findViewWithTag("txtPoint");
-                            TextView txtPointNO = (TextView) view2.findViewWithTag("pointIndex");
+                            TextView txtPoint = view2.findViewWithTag("txtPoint");
+                            TextView txtPointNO = view2.findViewWithTag("pointIndex");
                             txtPointNO.setText(String.valueOf(a+1));
                             txtPoint.setText(text);
                             parent.addView(view2);
@@ -223,8 +223,8 @@ public class NotificationDetails extends AppCompatActivity {
                         for (int j = 0; j < links.size(); j++) {
                             final Map<String,String> linkObject = links.get(j);
                             LinearLayout view5 = (LinearLayout) getLayoutInflater().inflate(R.layout.links_notification_details, null);
-                            TextView txtPoint = (TextView) view5.findViewWithTag("txtPoint");
-                            TextView txtUrl = (TextView) view5.findViewWithTag("txtUrl");
+                            TextView txtPoint = view5.findViewWithTag("txtPoint");
+                            TextView txtUrl = view5.findViewWithTag("txtUrl");
                             txtUrl.setPaintFlags(Paint.UNDERLINE_TEXT_FLAG);
                             if (linkObject.containsKey("title"))
                             {txtPoint.setText(linkObject.get("title"));}

@@ -33,8 +33,8 @@ public class DialogWarning extends Dialog implements View.OnClickListener {
         setContentView(R.layout.dialog_warning);
         TextView txtMessage = findViewById(R.id.txtMessage);
         txtMessage.setText(message);
-        yes = (TextView) findViewById(R.id.btnOk);
-        no = (TextView) findViewById(R.id.btnCancel);
+        yes = findViewById(R.id.btnOk);
+        no = findViewById(R.id.btnCancel);
         yes.setOnClickListener(this);
         no.setOnClickListener(this);
         WindowManager.LayoutParams lp = new WindowManager.LayoutParams();
