@@ -92,8 +92,8 @@ public class DbHelper extends SQLiteOpenHelper {
      * EXISTS keeps this harmless if they already exist, and other tables are left untouched.
      */
     @Override
-    public void onUpgrade(SQLiteDatabase sqLiteDatabase, int i, int i1) {
-        if (i < i1) {
+    public void onUpgrade(SQLiteDatabase sqLiteDatabase, int oldVersion, int newVersion) {
+        if (oldVersion < newVersion) {
             sqLiteDatabase.execSQL(CREATE_TABLE_NOTIFICATION);
             sqLiteDatabase.execSQL(CREATE_TABLE_DOSE);
             sqLiteDatabase.execSQL(CREATE_TABLE_TIMMING);

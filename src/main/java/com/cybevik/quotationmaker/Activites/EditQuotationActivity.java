@@ -255,8 +255,8 @@ public class EditQuotationActivity extends AppCompatActivity implements Validato
                         spinnerUnites.setSelection(PrefernceHeleper.getDefaultUniteIndex(EditQuotationActivity.this));
                         spinnerUnites.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
                             @Override
-                            public void onItemSelected(AdapterView<?> adapterView, View view, int i, long l) {
-                                PrefernceHeleper.saveDefaultUniteIndex(EditQuotationActivity.this, i);
+                            public void onItemSelected(AdapterView<?> adapterView, View view, int position, long l) {
+                                PrefernceHeleper.saveDefaultUniteIndex(EditQuotationActivity.this, position);
                             }
 
                             @Override
@@ -800,10 +800,10 @@ public class EditQuotationActivity extends AppCompatActivity implements Validato
 
 
     @Override
-    public void onDateSet(DatePicker datePicker, int i, int i1, int i2) {
+    public void onDateSet(DatePicker datePicker, int year, int month, int dayOfMonth) {
         // DatePicker months are 0-based, hence the +1; the date is stored as day/month/year, for
         // example 5/3/2024 for 5 March.
-        editDate.setText(String.valueOf(i2) + "/" + String.valueOf(i1 + 1) + "/" + String.valueOf(i));
+        editDate.setText(String.valueOf(dayOfMonth) + "/" + String.valueOf(month + 1) + "/" + String.valueOf(year));
 
     }
 

@@ -277,8 +277,8 @@ public class EditRecieptActivity extends AppCompatActivity implements Validator.
                     spinUniteType.setSelection(PrefernceHeleper.getDefaultUniteIndex(EditRecieptActivity.this));
                     spinUniteType.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
                         @Override
-                        public void onItemSelected(AdapterView<?> adapterView, View view, int i, long id) {
-                            PrefernceHeleper.saveDefaultUniteIndex(EditRecieptActivity.this, i);
+                        public void onItemSelected(AdapterView<?> adapterView, View view, int position, long id) {
+                            PrefernceHeleper.saveDefaultUniteIndex(EditRecieptActivity.this, position);
 
                         }
 
@@ -1243,12 +1243,12 @@ public class EditRecieptActivity extends AppCompatActivity implements Validator.
         inflater.inflate(R.menu.header_footer_selection, popup.getMenu());
         popup.setOnMenuItemClickListener(new PopupMenu.OnMenuItemClickListener() {
             public boolean onMenuItemClick(MenuItem item) {
-                int i = item.getItemId();
-                if (i == R.id.btn_new) {
+                int id = item.getItemId();
+                if (id == R.id.btn_new) {
                     CropImage.activity()
                             .start(EditRecieptActivity.this);
 
-                } else if (i == R.id.btn_from_saved) {
+                } else if (id == R.id.btn_from_saved) {
                     // Both flags are checked independently; a tap clears the other one, so only
                     // one picker screen is started.
                     if (headerClicked) {
@@ -1278,11 +1278,11 @@ public class EditRecieptActivity extends AppCompatActivity implements Validator.
         inflater.inflate(R.menu.image_pdf_selection, popup.getMenu());
         popup.setOnMenuItemClickListener(new PopupMenu.OnMenuItemClickListener() {
             public boolean onMenuItemClick(MenuItem item) {
-                int i = item.getItemId();
-                if (i == R.id.btn_as_image) {
+                int id = item.getItemId();
+                if (id == R.id.btn_as_image) {
                     shareITem("img");
                     addMainController.showIntertecialAdd();
-                } else if (i == R.id.btn_as_pdf) {
+                } else if (id == R.id.btn_as_pdf) {
                     shareITem("pdf");
                     addMainController.showIntertecialAdd();
 

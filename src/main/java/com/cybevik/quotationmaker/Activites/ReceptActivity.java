@@ -214,8 +214,8 @@ public class ReceptActivity extends AppCompatActivity
         spinnerUnitType.setSelection(PrefernceHeleper.getDefaultUniteIndex(this));
         spinnerUnitType.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
-            public void onItemSelected(AdapterView<?> adapterView, View view, int i, long l) {
-                PrefernceHeleper.saveDefaultUniteIndex(ReceptActivity.this, i);
+            public void onItemSelected(AdapterView<?> adapterView, View view, int position, long l) {
+                PrefernceHeleper.saveDefaultUniteIndex(ReceptActivity.this, position);
             }
 
             @Override
@@ -308,9 +308,9 @@ public class ReceptActivity extends AppCompatActivity
                 spinnerDialog.setShowKeyboard(false);
                 spinnerDialog.bindOnSpinerListener(new OnSpinerItemClick() {
                     @Override
-                    public void onClick(String s, int i) {
-                        txtCurruncy.setText(s);
-                        PrefernceHeleper.saveDefaultCurruncyIndex(ReceptActivity.this, i);
+                    public void onClick(String item, int position) {
+                        txtCurruncy.setText(item);
+                        PrefernceHeleper.saveDefaultCurruncyIndex(ReceptActivity.this, position);
                     }
                 });
 
@@ -375,8 +375,8 @@ public class ReceptActivity extends AppCompatActivity
                             spinner.setSelection(PrefernceHeleper.getDefaultUniteIndex(ReceptActivity.this));
                             spinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
                                 @Override
-                                public void onItemSelected(AdapterView<?> adapterView, View view, int i, long l) {
-                                    PrefernceHeleper.saveDefaultUniteIndex(ReceptActivity.this, i);
+                                public void onItemSelected(AdapterView<?> adapterView, View view, int position, long l) {
+                                    PrefernceHeleper.saveDefaultUniteIndex(ReceptActivity.this, position);
                                 }
 
                                 @Override
@@ -1246,10 +1246,10 @@ editPriceFirst.setText(String.valueOf(result));
     }
 
     @Override
-    public void onDateSet(DatePicker datePicker, int i, int i1, int i2) {
+    public void onDateSet(DatePicker datePicker, int year, int month, int dayOfMonth) {
         // The month from DatePicker is zero-based, hence the +1. Day and month are not
         // zero-padded, for example 5/3/2024, unlike the "dd/MM/yyyy" form set in onCreate.
-        editDate.setText(String.valueOf(i2) + "/" + String.valueOf(i1 + 1) + "/" + String.valueOf(i));
+        editDate.setText(String.valueOf(dayOfMonth) + "/" + String.valueOf(month + 1) + "/" + String.valueOf(year));
     }
 
     /**

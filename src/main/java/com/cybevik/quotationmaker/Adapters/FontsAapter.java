@@ -29,24 +29,24 @@ public class FontsAapter extends BaseAdapter implements SpinnerAdapter {
     }
 
 
-    public Object getItem(int i) {
-        return fontNames[i];
+    public Object getItem(int position) {
+        return fontNames[position];
     }
 
 
-    public long getItemId(int i) {
-        return i;
+    public long getItemId(int position) {
+        return position;
     }
 
 
-    public View getView(int i, View view, ViewGroup parent) {
+    public View getView(int position, View view, ViewGroup parent) {
         // Inflates a new view each call and ignores the recycled view.
         View inflatedView = View.inflate(context, R.layout.layout_drop_down, null);
         TextView textView = inflatedView.findViewById(R.id.dropdown);
 
         // Loads the typeface from assets on every call; throws if the file is missing. No text is
         // set here, so the layout supplies it.
-        Typeface custom_font = Typeface.createFromAsset(context.getAssets(), "fonts/" + fontNames[i]);
+        Typeface custom_font = Typeface.createFromAsset(context.getAssets(), "fonts/" + fontNames[position]);
         textView.setTypeface(custom_font);
 
         return inflatedView;
