@@ -357,10 +357,10 @@ public class MainActivity extends AppCompatActivity
         // Two-entry type selector. Position 0 keeps this screen and position 1 switches to
         // ReceptActivity through the listener set in setListeners.
         List<String> quotationTypeArray = new ArrayList();
-        String reciept = getString(R.string.design_quotation);
-        String quot = getString(R.string.design_receipt);
-        quotationTypeArray.add(reciept);
-        quotationTypeArray.add(quot);
+        String quotation = getString(R.string.design_quotation);
+        String receipt = getString(R.string.design_receipt);
+        quotationTypeArray.add(quotation);
+        quotationTypeArray.add(receipt);
         ArrayAdapter<String> arrayAdapter = new ArrayAdapter<String>(this, R.layout.spinner_text, quotationTypeArray);
         arrayAdapter.setDropDownViewResource(R.layout.spinner_dropdown);
         spinner.setAdapter(arrayAdapter);
@@ -1420,9 +1420,9 @@ public class MainActivity extends AppCompatActivity
 
         } else if (requestCode == REQUEST_CODE_FOR_NOW_FOOTER) {
             if (resultCode == RESULT_OK) {
-                String name = data.getStringExtra("image");
-                imageFooter.setImageURI(Uri.parse(name));
-                defaultFooter = name.replace(generalHelper.getFooterDirectoryName() + "/", "");
+                String imagePath = data.getStringExtra("image");
+                imageFooter.setImageURI(Uri.parse(imagePath));
+                defaultFooter = imagePath.replace(generalHelper.getFooterDirectoryName() + "/", "");
                 footerForNow = defaultFooter;
 
 
@@ -1469,9 +1469,9 @@ public class MainActivity extends AppCompatActivity
             // For PDF, only the header and footer containers are captured as bitmaps. The body is
             // passed as the record built by getRecordItemQuoation.
             if (sendType.equals("pdf")) {
-                Bitmap bitmapF = getBitmapFromView(layoutHeaderParent);
-                Bitmap fbitmap = getBitmapFromView(footerLayoutParent);
-                generalHelper.savePdfFileForMainActivity(String.valueOf(randNumber), getRecordItemQuoation(), bitmapF, fbitmap,MainActivity.this);
+                Bitmap headerBitmap = getBitmapFromView(layoutHeaderParent);
+                Bitmap footerBitmap = getBitmapFromView(footerLayoutParent);
+                generalHelper.savePdfFileForMainActivity(String.valueOf(randNumber), getRecordItemQuoation(), headerBitmap, footerBitmap,MainActivity.this);
 
             } else {
 
@@ -1898,10 +1898,10 @@ public class MainActivity extends AppCompatActivity
             // empty subject.
             Intent shareIntent = new Intent(android.content.Intent.ACTION_SEND);
             shareIntent.setType("text/plain");
-            String shareBody = "";
-            String shareSub = "Hi, I am using this awesome application for creating quotations and invoices. Kidly do have a look it through. \nhttps://play.google.com/store/apps/details?id=com.cybevik.quotationmaker";
-            shareIntent.putExtra(Intent.EXTRA_SUBJECT, shareBody);
-            shareIntent.putExtra(Intent.EXTRA_TEXT, shareSub);
+            String shareSubject = "";
+            String shareText = "Hi, I am using this awesome application for creating quotations and invoices. Kidly do have a look it through. \nhttps://play.google.com/store/apps/details?id=com.cybevik.quotationmaker";
+            shareIntent.putExtra(Intent.EXTRA_SUBJECT, shareSubject);
+            shareIntent.putExtra(Intent.EXTRA_TEXT, shareText);
             startActivity(Intent.createChooser(shareIntent, "Share URL"));
 
         } else if (id == R.id.nav_contact_us) {

@@ -1178,15 +1178,15 @@ public class EditRecieptActivity extends AppCompatActivity implements Validator.
             }
 
             public void onFinish() {
-                int temp;
+                int fileNumber;
                 Bitmap bmp = null;
                 GeneralHelper generalHelper = new GeneralHelper(EditRecieptActivity.this);
                 // The file name is 10000 plus a random value from 0 to 999, drawn again while the
                 // sent items already hold that file.
                 do {
-                    temp = 10000+new Random().nextInt(1000);
-                } while (new File(generalHelper.getSentItemsDirectoryName(), temp + (sendType.equals("pdf") ? ".pdf" : ".jpg")).exists());
-                String fileName = String.valueOf(temp);
+                    fileNumber = 10000+new Random().nextInt(1000);
+                } while (new File(generalHelper.getSentItemsDirectoryName(), fileNumber + (sendType.equals("pdf") ? ".pdf" : ".jpg")).exists());
+                String fileName = String.valueOf(fileNumber);
                 if(sendType.equals("pdf")){
                     // getBitmapFromView needs the view already laid out. A zero width or height
                     // makes Bitmap.createBitmap throw.
@@ -1330,22 +1330,22 @@ public class EditRecieptActivity extends AppCompatActivity implements Validator.
                                     Bitmap bitmap = MediaStore.Images.Media.getBitmap(getContentResolver(), resultUri);
                                     GeneralHelper generalHelper = new GeneralHelper(EditRecieptActivity.this);
                                     // A number whose file exists is drawn again.
-                                    int temp;
+                                    int fileNumber;
                                     do {
-                                        temp = 10000+new Random().nextInt(1000);
-                                    } while (new File(generalHelper.getHeadertDirectoryName(), temp+".jpg").exists());
-                                    String savedInternalPath = generalHelper.saveHeaderfooterItem(bitmap, String.valueOf(temp), "header");
+                                        fileNumber = 10000+new Random().nextInt(1000);
+                                    } while (new File(generalHelper.getHeadertDirectoryName(), fileNumber+".jpg").exists());
+                                    String savedInternalPath = generalHelper.saveHeaderfooterItem(bitmap, String.valueOf(fileNumber), "header");
                                     // The stored name and the header ID use the same number plus
                                     // ".jpg". They must match the file name saveHeaderfooterItem
                                     // writes, or the header will not be found on reload.
                                     if(!savedInternalPath.equals("")){
                                         DbHelper dbHelper = new DbHelper(EditRecieptActivity.this);
                                         ImageItem imageItem = new ImageItem();
-                                        imageItem.setImageName(String.valueOf(temp)+".jpg");
+                                        imageItem.setImageName(String.valueOf(fileNumber)+".jpg");
                                         imageItem.setImageType("header");
 
                                         dbHelper.addIMage(imageItem);
-                                        defultHeader = String.valueOf(temp)+".jpg";
+                                        defultHeader = String.valueOf(fileNumber)+".jpg";
 
                                     }
                                 } catch (IOException e) {
@@ -1369,19 +1369,19 @@ public class EditRecieptActivity extends AppCompatActivity implements Validator.
                                 try {
                                     Bitmap bitmap = MediaStore.Images.Media.getBitmap(getContentResolver(), resultUri);
                                     GeneralHelper generalHelper = new GeneralHelper(EditRecieptActivity.this);
-                                    int temp;
+                                    int fileNumber;
                                     do {
-                                        temp = 10000+new Random().nextInt(1000);
-                                    } while (new File(generalHelper.getFooterDirectoryName(), temp+".jpg").exists());
-                                    String savedInternalPath = generalHelper.saveHeaderfooterItem(bitmap, String.valueOf(temp), "footer");
+                                        fileNumber = 10000+new Random().nextInt(1000);
+                                    } while (new File(generalHelper.getFooterDirectoryName(), fileNumber+".jpg").exists());
+                                    String savedInternalPath = generalHelper.saveHeaderfooterItem(bitmap, String.valueOf(fileNumber), "footer");
                                     if(!savedInternalPath.equals("")){
                                         DbHelper dbHelper = new DbHelper(EditRecieptActivity.this);
                                         ImageItem imageItem = new ImageItem();
-                                        imageItem.setImageName(String.valueOf(temp)+".jpg");
+                                        imageItem.setImageName(String.valueOf(fileNumber)+".jpg");
                                         imageItem.setImageType("footer");
 
                                         dbHelper.addIMage(imageItem);
-                                        defaultFooter = String.valueOf(temp)+".jpg";
+                                        defaultFooter = String.valueOf(fileNumber)+".jpg";
 
                                     }
 

@@ -1236,9 +1236,9 @@ editPriceFirst.setText(String.valueOf(result));
 
             // Display error messages
             if (view instanceof EditText) {
-                EditText dummy = (EditText) view;
-                dummy.setError(message);
-                dummy.setBackground(getResources().getDrawable(R.drawable.edit_background_empty));
+                EditText editText = (EditText) view;
+                editText.setError(message);
+                editText.setBackground(getResources().getDrawable(R.drawable.edit_background_empty));
             } else {
                 Toast.makeText(this, message, Toast.LENGTH_LONG).show();
             }
@@ -1505,12 +1505,12 @@ editPriceFirst.setText(String.valueOf(result));
             @Override
             public void onFinish() {
                 GeneralHelper generalHelper = new GeneralHelper(ReceptActivity.this);
-                Random num1 = new Random();
+                Random random = new Random();
                 // The file name is a random number from 10000 to 10999, drawn again while the sent
                 // items already hold that file.
                 int num;
                 do {
-                    num = num1.nextInt(1000) + 10000;
+                    num = random.nextInt(1000) + 10000;
                 } while (new File(generalHelper.getSentItemsDirectoryName(), num + (sendType.equals("pdf") ? ".pdf" : ".jpg")).exists());
 
                 if (sendType.equals("pdf")) {
@@ -1520,8 +1520,8 @@ editPriceFirst.setText(String.valueOf(result));
                     // showImagePDFSelectionPopUP skips the menu there.
                     generalHelper.savePdfFileRecept(String.valueOf(num), getRecordItemReceipt(), headerBitmap, footerBitmap, ReceptActivity.this);
                 } else {
-                    Bitmap bitmap2 = getBitmapFromView(layoutReciept);
-                    String filePath = generalHelper.saveImage(bitmap2, String.valueOf(num), sendType);
+                    Bitmap bitmap = getBitmapFromView(layoutReciept);
+                    String filePath = generalHelper.saveImage(bitmap, String.valueOf(num), sendType);
                     showLayout();
                     // The authority string must match the FileProvider declared for the app, or
                     // getUriForFile throws IllegalArgumentException.

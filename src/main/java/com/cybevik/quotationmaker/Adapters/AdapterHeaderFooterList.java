@@ -73,11 +73,11 @@ public class AdapterHeaderFooterList extends RecyclerView.Adapter<AdapterHeaderF
     public void onBindViewHolder(MyViewHolder holder, final int position) {
         final ImageItem imageItem = itemList.get(position);
 
-        String imageDirectory;
+        String imagePath;
         // Here the item's own type picks the directory, while the popup actions use
         // selctedITemType; the two are assumed to match.
         if (imageItem.getImageType().equals("header")) {
-            imageDirectory = generalHelper.getHeadertDirectoryName() + "/" + imageItem.getImageName();
+            imagePath = generalHelper.getHeadertDirectoryName() + "/" + imageItem.getImageName();
 
             //for default
             String id = Config.getDefaultHeaderID(context);
@@ -89,7 +89,7 @@ public class AdapterHeaderFooterList extends RecyclerView.Adapter<AdapterHeaderF
                 holder.layoutDefualt.setVisibility(View.GONE);
             }
         } else {
-            imageDirectory = generalHelper.getFooterDirectoryName() + "/" + imageItem.getImageName();
+            imagePath = generalHelper.getFooterDirectoryName() + "/" + imageItem.getImageName();
 
             String id = Config.getDefaultFooterID(context);
             String filename = dbHelper.getdefaultImage(id);
@@ -103,21 +103,21 @@ public class AdapterHeaderFooterList extends RecyclerView.Adapter<AdapterHeaderF
 
         // A database row can outlive its file; in that case the placeholder layout is shown
         // instead of an image.
-        if (new File(imageDirectory).exists()) {
-            holder.imageView.setImageURI(Uri.fromFile(new File(imageDirectory)));
+        if (new File(imagePath).exists()) {
+            holder.imageView.setImageURI(Uri.fromFile(new File(imagePath)));
             holder.layoutNoImage.setVisibility(View.GONE);
         } else {
             holder.imageView.setImageDrawable(null);
             holder.layoutNoImage.setVisibility(View.VISIBLE);
         }
 
-        final String finalImageDirectory = imageDirectory;
+        final String finalImagePath = imagePath;
         holder.imageView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // The bind-time position is captured, so after an earlier removal it can point at
                 // a different row.
-                showPopUp(v, imageItem.getImageID(), finalImageDirectory, String.valueOf(position));
+                showPopUp(v, imageItem.getImageID(), finalImagePath, String.valueOf(position));
             }
         });
 
@@ -134,13 +134,13 @@ public class AdapterHeaderFooterList extends RecyclerView.Adapter<AdapterHeaderF
         ImageView imageView;
         LinearLayout layoutDefualt, layoutNoImage;
 
-        public MyViewHolder(View View) {
-            super(View);
-            imageView = View.findViewById(R.id.imageItem);
+        public MyViewHolder(View itemView) {
+            super(itemView);
+            imageView = itemView.findViewById(R.id.imageItem);
 
-            layoutDefualt = View.findViewById(R.id.layoutDefault);
+            layoutDefualt = itemView.findViewById(R.id.layoutDefault);
 
-            layoutNoImage = View.findViewById(R.id.layoutNoImage);
+            layoutNoImage = itemView.findViewById(R.id.layoutNoImage);
         }
     }
 
@@ -244,11 +244,11 @@ public class AdapterHeaderFooterList extends RecyclerView.Adapter<AdapterHeaderF
         dialog.setCancelable(false);
         dialog.setContentView(R.layout.dialog_header_footer_image_not_exist);
         dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
-        TextView txt_file_1 = dialog.findViewById(R.id.txt_file_path);
-        txt_file_1.setText(title);
+        TextView txtTitle = dialog.findViewById(R.id.txt_file_path);
+        txtTitle.setText(title);
 
-        TextView txt_file = dialog.findViewById(R.id.message);
-        txt_file.setText(message);
+        TextView txtMessage = dialog.findViewById(R.id.message);
+        txtMessage.setText(message);
 
         Button cancel = dialog.findViewById(R.id.btn_cancel);
         cancel.setOnClickListener(new View.OnClickListener() {

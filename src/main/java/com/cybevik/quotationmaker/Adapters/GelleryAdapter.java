@@ -49,8 +49,8 @@ public class GelleryAdapter extends BaseAdapter {
         ImageView imageView = new ImageView(context);
         File file = files[position];
         // A shared PDF is not a picture: its tile shows a placeholder.
-        String imagePath = file.getName();
-        if (imagePath.endsWith(".pdf")) {
+        String fileName = file.getName();
+        if (fileName.endsWith(".pdf")) {
             imageView.setImageResource(R.drawable.ic_sent_pdf);
         } else {
             imageView.setImageURI(Uri.fromFile(files[position]));

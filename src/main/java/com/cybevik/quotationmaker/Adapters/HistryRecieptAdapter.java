@@ -80,10 +80,10 @@ public class HistryRecieptAdapter  extends  RecyclerView.Adapter<HistryRecieptAd
                 //adding click listener
                 popup.setOnMenuItemClickListener(new PopupMenu.OnMenuItemClickListener() {
                     @Override
-                    public boolean onMenuItemClick(MenuItem item1) {
+                    public boolean onMenuItemClick(MenuItem menuItem) {
 
                         // Any menu item other than edit falls through to delete.
-                        if (item1.getItemId()==R.id.btn_edit){
+                        if (menuItem.getItemId()==R.id.btn_edit){
                             Intent intent = new Intent(context, EditRecieptActivity.class);
                             intent.putExtra("reciept_item", item);
                             context.startActivity(intent);

@@ -213,8 +213,8 @@ public class AddMainController {
     void updateAddStatus() {
         long l = PrefernceHeleper.getClickDate(context);
         Date lastClickdate = new Date(l);
-        long responseTime = new Date(System.currentTimeMillis()).getTime();
-        long timeDiff = responseTime - lastClickdate.getTime();
+        long currentTime = new Date(System.currentTimeMillis()).getTime();
+        long timeDiff = currentTime - lastClickdate.getTime();
         Period p = new Period(timeDiff);
         int hours = p.getHours();
         clickHoursDiff = hours;

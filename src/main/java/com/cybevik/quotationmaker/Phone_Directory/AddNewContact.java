@@ -145,11 +145,11 @@ public class AddNewContact extends AppCompatActivity {
                 int column = cursor.getColumnIndex(ContactsContract.CommonDataKinds.Phone.NUMBER);
                 int columnName = cursor.getColumnIndex(ContactsContract.CommonDataKinds.Phone.DISPLAY_NAME);
 
-                String phoneValue = cursor.getString(columnName);
+                String displayName = cursor.getString(columnName);
                 String number = cursor.getString(column);
                 cursor.close();
 
-                editName.setText(phoneValue);
+                editName.setText(displayName);
                 editNo.setText(number);
                 // Clears errors left by an earlier failed validation now that the picked values
                 // fill both fields.

@@ -142,11 +142,11 @@ public class EditContactActivity extends AppCompatActivity {
                 int column = cursor.getColumnIndex(ContactsContract.CommonDataKinds.Phone.NUMBER);
                 int columnName = cursor.getColumnIndex(ContactsContract.CommonDataKinds.Phone.DISPLAY_NAME);
 
-                String phoneValue = cursor.getString(columnName);
+                String displayName = cursor.getString(columnName);
                 String number = cursor.getString(column);
                 cursor.close();
 
-                editName.setText(phoneValue);
+                editName.setText(displayName);
                 editNo.setText(number);
 
             }

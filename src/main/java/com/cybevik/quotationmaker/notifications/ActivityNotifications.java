@@ -279,10 +279,10 @@ public class ActivityNotifications extends AppCompatActivity {
         for (NotificationItemDb itemDb:dbNotifications)
         {
             boolean isNotificationExist=false;
-            for (String notIDS:notificationIDs)
+            for (String notificationID:notificationIDs)
             {
-                Log.d("checking",notIDS+" "+itemDb.getId());
-                if (itemDb.getId().equals(notIDS))
+                Log.d("checking",notificationID+" "+itemDb.getId());
+                if (itemDb.getId().equals(notificationID))
                 {
                     isNotificationExist=true;
                 }

@@ -171,10 +171,10 @@ public class NotificationDetails extends AppCompatActivity {
 
                 for (int i=0;i<childContents.size();i++){
                     final NotificationItem item = childContents.get(i);
-                    LinearLayout view1 = (LinearLayout) getLayoutInflater().inflate(R.layout.notification_details_item,null);
+                    LinearLayout childView = (LinearLayout) getLayoutInflater().inflate(R.layout.notification_details_item,null);
                     // Points and the image go into childParent, while links are added to the outer
-                    // view1, so links render outside that inner block.
-                    LinearLayout parent = view1.findViewById(R.id.childParent);
+                    // childView, so links render outside that inner block.
+                    LinearLayout parent = childView.findViewById(R.id.childParent);
                     TextView txttitle = parent.findViewById(R.id.txtTitle);
                     TextView txtDes = parent.findViewById(R.id.txtDesription);
                     if (item.getNotificationTitle()!=null)
@@ -192,12 +192,12 @@ public class NotificationDetails extends AppCompatActivity {
 
                         for (int a = 0; a < pointsList.length; a++) {
                             String text = pointsList[a];
-                            LinearLayout view2 = (LinearLayout) getLayoutInflater().inflate(R.layout.layout_point_notification_details, null);
-                            TextView txtPoint = view2.findViewWithTag("txtPoint");
-                            TextView txtPointNO = view2.findViewWithTag("pointIndex");
+                            LinearLayout pointView = (LinearLayout) getLayoutInflater().inflate(R.layout.layout_point_notification_details, null);
+                            TextView txtPoint = pointView.findViewWithTag("txtPoint");
+                            TextView txtPointNO = pointView.findViewWithTag("pointIndex");
                             txtPointNO.setText(String.valueOf(a+1));
                             txtPoint.setText(text);
-                            parent.addView(view2);
+                            parent.addView(pointView);
                         }
                     }
 
@@ -222,9 +222,9 @@ public class NotificationDetails extends AppCompatActivity {
                         final ArrayList<Map<String,String>> links = item.getLinks();
                         for (int j = 0; j < links.size(); j++) {
                             final Map<String,String> linkObject = links.get(j);
-                            LinearLayout view5 = (LinearLayout) getLayoutInflater().inflate(R.layout.links_notification_details, null);
-                            TextView txtPoint = view5.findViewWithTag("txtPoint");
-                            TextView txtUrl = view5.findViewWithTag("txtUrl");
+                            LinearLayout linkView = (LinearLayout) getLayoutInflater().inflate(R.layout.links_notification_details, null);
+                            TextView txtPoint = linkView.findViewWithTag("txtPoint");
+                            TextView txtUrl = linkView.findViewWithTag("txtUrl");
                             txtUrl.setPaintFlags(Paint.UNDERLINE_TEXT_FLAG);
                             if (linkObject.containsKey("title"))
                             {txtPoint.setText(linkObject.get("title"));}
@@ -245,14 +245,14 @@ public class NotificationDetails extends AppCompatActivity {
                                 });
                             }
 
-                            view1.addView(view5);
+                            childView.addView(linkView);
 
 
 
 
                         }
                     }
-                    childContentsLayout.addView(view1);
+                    childContentsLayout.addView(childView);
                 }
             }
         }

@@ -35,11 +35,11 @@ public class IntervalMananger {
     }
 
 
-    static  String intervalValue="";
+    static  String intervalKey="";
 
     static  int getIntervalValue(Context context){
 
-        return context.getSharedPreferences("my_preference", Context.MODE_PRIVATE).getInt(intervalValue,0);
+        return context.getSharedPreferences("my_preference", Context.MODE_PRIVATE).getInt(intervalKey,0);
     }
 
 
@@ -50,7 +50,7 @@ public class IntervalMananger {
     static void saveIntervalValue(Context context,int _intervalValue){
         SharedPreferences mPrefs = context.getSharedPreferences("my_preference", Context.MODE_PRIVATE);
         SharedPreferences.Editor editor=mPrefs.edit();
-        editor.putInt(intervalValue,_intervalValue+1);
+        editor.putInt(intervalKey,_intervalValue+1);
         editor.apply();
         editor.commit();
 
