@@ -80,18 +80,18 @@ public class Config {
         return getMyPreference(context).getBoolean(showMyImageOnHeader, true);
     }
 
-    public static void setShowMyImageOnHeader(Context context, boolean lbl) {
+    public static void setShowMyImageOnHeader(Context context, boolean show) {
 
-        getMyPreference(context).edit().putBoolean(showMyImageOnHeader, lbl).apply();
+        getMyPreference(context).edit().putBoolean(showMyImageOnHeader, show).apply();
 
     }
     public static boolean getShowImageOnFooter(Context context) {
         return getMyPreference(context).getBoolean(showMyImageOnFooter, true);
     }
 
-    public static void setShowMyImageOnFooter(Context context, boolean lbl) {
+    public static void setShowMyImageOnFooter(Context context, boolean show) {
 
-        getMyPreference(context).edit().putBoolean(showMyImageOnFooter, lbl).apply();
+        getMyPreference(context).edit().putBoolean(showMyImageOnFooter, show).apply();
 
     }
     /**

@@ -2,7 +2,7 @@ package com.cybevik.quotationmaker;
 
 public interface CustomClick {
     /**
-     * Callback carrying a value and its display name back to the caller.
+     * Callback carrying the chosen image's path and its row id back to the caller.
      */
-    public void clicked(String value, String name);
+    public void clicked(String image, String imageId);
 }

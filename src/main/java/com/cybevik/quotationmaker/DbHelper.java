@@ -125,15 +125,15 @@ public class DbHelper extends SQLiteOpenHelper {
         return check != -1;
     }
 
-    public boolean addNotification(NotificationItemDb contact) {
+    public boolean addNotification(NotificationItemDb notification) {
         SQLiteDatabase database = this.getWritableDatabase();
         ContentValues contentValues = new ContentValues();
 
-        contentValues.put(id, contact.getId());
-        contentValues.put(Title, contact.getTitle());
-        contentValues.put(Body, contact.getBody());
-        contentValues.put(isRead, contact.getIsRead());
-        contentValues.put(date, contact.getDate());
+        contentValues.put(id, notification.getId());
+        contentValues.put(Title, notification.getTitle());
+        contentValues.put(Body, notification.getBody());
+        contentValues.put(isRead, notification.getIsRead());
+        contentValues.put(date, notification.getDate());
         // Stays -1 if insert throws, so any failure is reported as false.
         long check=-1;
         try {
@@ -169,26 +169,26 @@ public class DbHelper extends SQLiteOpenHelper {
         return contacts;
     }
     public List<NotificationItemDb> getAllNotifications() {
-        List<NotificationItemDb> contacts = new ArrayList<>();
-        String CONTRACTS_QUERRY = "SELECT * FROM " + TABLE_NOTIFICATIONS;
+        List<NotificationItemDb> notifications = new ArrayList<>();
+        String query = "SELECT * FROM " + TABLE_NOTIFICATIONS;
         SQLiteDatabase database = this.getReadableDatabase();
-        Cursor cursor = database.rawQuery(CONTRACTS_QUERRY, null);
+        Cursor cursor = database.rawQuery(query, null);
 
         while (cursor.moveToNext()) {
-            NotificationItemDb contactItem = new NotificationItemDb();
+            NotificationItemDb notificationItem = new NotificationItemDb();
 
             // Notification ids are stored as TEXT, unlike the integer keys of the other tables.
-            contactItem.setId(String.valueOf(cursor.getString(0)));
-            contactItem.setTitle(cursor.getString(1));
-            contactItem.setBody(cursor.getString(2));
-            contactItem.setIsRead(cursor.getString(3));
-            contactItem.setDate(cursor.getString(4));
+            notificationItem.setId(String.valueOf(cursor.getString(0)));
+            notificationItem.setTitle(cursor.getString(1));
+            notificationItem.setBody(cursor.getString(2));
+            notificationItem.setIsRead(cursor.getString(3));
+            notificationItem.setDate(cursor.getString(4));
 
-            contacts.add(contactItem);
+            notifications.add(notificationItem);
         }
         cursor.close();
 
-        return contacts;
+        return notifications;
     }
 
     public int getNotificationUnreadCount() {
@@ -202,12 +202,12 @@ public class DbHelper extends SQLiteOpenHelper {
 
     }
 
-    public boolean isNotificationExist(String notification) {
+    public boolean isNotificationExist(String notificationId) {
         List<ImageItem> contacts = new ArrayList<>();
-        String CONTRACTS_QUERRY = "SELECT * FROM " + TABLE_NOTIFICATIONS +
+        String query = "SELECT * FROM " + TABLE_NOTIFICATIONS +
                 " WHERE " + id + " = ?";
         SQLiteDatabase database = this.getReadableDatabase();
-        Cursor cursor = database.rawQuery(CONTRACTS_QUERRY, new String[]{String.valueOf(notification)});
+        Cursor cursor = database.rawQuery(query, new String[]{String.valueOf(notificationId)});
 
         // Only the row count matters; the rows themselves are never read.
         if (cursor.getCount() <= 0) {
@@ -219,49 +219,49 @@ public class DbHelper extends SQLiteOpenHelper {
     }
 
     public List<ImageItem> getIMages(String typ) {
-        List<ImageItem> contacts = new ArrayList<>();
-        String CONTRACTS_QUERRY = "SELECT * FROM " + TABLE_IMAGES +
+        List<ImageItem> images = new ArrayList<>();
+        String query = "SELECT * FROM " + TABLE_IMAGES +
                 " WHERE " + IMAGE_TYPE + " = ?";
         SQLiteDatabase database = this.getReadableDatabase();
-        Cursor cursor = database.rawQuery(CONTRACTS_QUERRY, new String[]{String.valueOf(typ)});
+        Cursor cursor = database.rawQuery(query, new String[]{String.valueOf(typ)});
 
         while (cursor.moveToNext()) {
-            ImageItem contactItem = new ImageItem();
+            ImageItem imageItem = new ImageItem();
 
-            contactItem.setImageID(String.valueOf(cursor.getInt(0)));
-            contactItem.setImageName(cursor.getString(1));
-            contactItem.setImageLocation(cursor.getString(2));
-            contactItem.setImageType(cursor.getString(3));
+            imageItem.setImageID(String.valueOf(cursor.getInt(0)));
+            imageItem.setImageName(cursor.getString(1));
+            imageItem.setImageLocation(cursor.getString(2));
+            imageItem.setImageType(cursor.getString(3));
 
-            contacts.add(contactItem);
+            images.add(imageItem);
         }
         cursor.close();
 
-        return contacts;
+        return images;
     }
 
     /**
-     * Despite the parameter name, typ is matched against the image id, not the type; the image
-     * name (column 1) is returned, which callers join to the header or footer folder (no add path
-     * fills the location column), and an empty string is returned when no row matches.
+     * The image name (column 1) of the row with this image id is returned, which callers join to
+     * the header or footer folder (no add path fills the location column), and an empty string is
+     * returned when no row matches.
      */
-    public String getdefaultImage(String typ) {
-        String path = "";
-        String CONTRACTS_QUERRY = "SELECT * FROM " + TABLE_IMAGES +
+    public String getdefaultImage(String imageId) {
+        String imageName = "";
+        String query = "SELECT * FROM " + TABLE_IMAGES +
                 " WHERE " + IMAGE_ID + " = ?";
         SQLiteDatabase database = this.getReadableDatabase();
-        Cursor cursor = database.rawQuery(CONTRACTS_QUERRY, new String[]{String.valueOf(typ)});
+        Cursor cursor = database.rawQuery(query, new String[]{String.valueOf(imageId)});
 
         while (cursor.moveToNext()) {
 
             // If several rows matched, the last one wins; with a primary-key match there is at
             // most one.
-            path = cursor.getString(1);
+            imageName = cursor.getString(1);
 
         }
         cursor.close();
 
-        return path;
+        return imageName;
     }
 
     public boolean deletImage(String id) {
@@ -291,10 +291,10 @@ public class DbHelper extends SQLiteOpenHelper {
     }
     public void deleteNotifications()
     {
-        String selectQuery = "DELETE  FROM " + TABLE_NOTIFICATIONS;
+        String deleteQuery = "DELETE  FROM " + TABLE_NOTIFICATIONS;
         SQLiteDatabase db = this.getWritableDatabase();
 
-        db.execSQL(selectQuery);
+        db.execSQL(deleteQuery);
     }
 
     public boolean updateContact(Contact contactItem) {

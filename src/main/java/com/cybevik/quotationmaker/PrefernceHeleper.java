@@ -97,10 +97,10 @@ public class PrefernceHeleper {
     }
 
 
-    public static void saveAnnouncementSubscriptionStatus(Context context, boolean autoValidation){
+    public static void saveAnnouncementSubscriptionStatus(Context context, boolean subscribed){
         SharedPreferences sharedPreferences  =  context.getSharedPreferences(preferenceName, Context.MODE_PRIVATE);
         SharedPreferences.Editor editor= sharedPreferences.edit();
-        editor.putBoolean(anouncementSubscription,autoValidation);
+        editor.putBoolean(anouncementSubscription,subscribed);
         editor.apply();
         editor.commit();
     }
@@ -167,10 +167,10 @@ public class PrefernceHeleper {
     save whether the company header info is shown
      */
 
-    public static void saveShowCompanyHeaderInfo(Context context, boolean autoValidation){
+    public static void saveShowCompanyHeaderInfo(Context context, boolean show){
         SharedPreferences sharedPreferences  =  context.getSharedPreferences(preferenceName, Context.MODE_PRIVATE);
         SharedPreferences.Editor editor= sharedPreferences.edit();
-        editor.putBoolean(showHeaderInfo,autoValidation);
+        editor.putBoolean(showHeaderInfo,show);
         editor.apply();
         editor.commit();
     }
@@ -184,10 +184,10 @@ public class PrefernceHeleper {
 
 
 
-    public static void saveShowCompanyFooterInfo(Context context, boolean autoValidation){
+    public static void saveShowCompanyFooterInfo(Context context, boolean show){
         SharedPreferences sharedPreferences  =  context.getSharedPreferences(preferenceName, Context.MODE_PRIVATE);
         SharedPreferences.Editor editor= sharedPreferences.edit();
-        editor.putBoolean(showFooterInfo,autoValidation);
+        editor.putBoolean(showFooterInfo,show);
         editor.apply();
         editor.commit();
     }
