@@ -57,9 +57,7 @@ public class Config {
     }
 
     public static SharedPreferences getMyPreference(Context context) {
-        SharedPreferences preferences;
-        preferences = context.getSharedPreferences(myPreference, Context.MODE_PRIVATE);
-        return preferences;
+        return context.getSharedPreferences(myPreference, Context.MODE_PRIVATE);
     }
 
     /**

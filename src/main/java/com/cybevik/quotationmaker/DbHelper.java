@@ -203,7 +203,6 @@ public class DbHelper extends SQLiteOpenHelper {
     }
 
     public boolean isNotificationExist(String notificationId) {
-        List<ImageItem> contacts = new ArrayList<>();
         String query = "SELECT * FROM " + TABLE_NOTIFICATIONS +
                 " WHERE " + id + " = ?";
         SQLiteDatabase database = this.getReadableDatabase();

@@ -101,10 +101,9 @@ public class FrescoViewerActvity extends AppCompatActivity {
                 {
 
                     Toast.makeText(FrescoViewerActvity.this, "saved successfully", Toast.LENGTH_SHORT).show();
-                    Intent intent = new Intent();
                     // RESULT_OK tells the caller the image was recorded; cancel paths below return
                     // RESULT_CANCELED instead.
-                    setResult(RESULT_OK,intent);
+                    setResult(RESULT_OK,new Intent());
                     finish();
 
                 }
@@ -119,8 +118,7 @@ public class FrescoViewerActvity extends AppCompatActivity {
         btnRedo.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                Intent intent = new Intent();
-                setResult(RESULT_CANCELED,intent);
+                setResult(RESULT_CANCELED,new Intent());
                 finish();
             }
         });
@@ -133,8 +131,7 @@ public class FrescoViewerActvity extends AppCompatActivity {
         // The super call already finishes the activity, and the result set afterwards may no
         // longer reach the caller.
         super.onBackPressed();
-        Intent intent = new Intent();
-        setResult(RESULT_CANCELED,intent);
+        setResult(RESULT_CANCELED,new Intent());
         finish();
     }
 }

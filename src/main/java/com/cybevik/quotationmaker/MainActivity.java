@@ -1006,8 +1006,7 @@ public class MainActivity extends AppCompatActivity
                     price = Double.parseDouble(editUnitPriceText.getText().toString());
                 }
 
-                double tempT = quant * price;
-                this.amountTotal += tempT;
+                this.amountTotal += quant * price;
                 editTotalAmount.setText(String.format("%.2f", amountTotal));
 
             } catch (ParseException e) {
@@ -1741,9 +1740,7 @@ public class MainActivity extends AppCompatActivity
                 // record can restore the unit by index.
                 if (j == 3) {
                     Spinner spinner = (Spinner) row.getChildAt(j);
-                    int indexSpin = spinner.getSelectedItemPosition();
-                    String indexString = String.valueOf(indexSpin);
-                    arrayItems[j] = (indexString);
+                    arrayItems[j] = String.valueOf(spinner.getSelectedItemPosition());
 
                 } else if (j == 4 && i != 1) {
 

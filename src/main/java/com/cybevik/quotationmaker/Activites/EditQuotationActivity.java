@@ -1013,7 +1013,6 @@ public class EditQuotationActivity extends AppCompatActivity implements Validato
                     headerClicked = false;
                     Dialog dialogSave=new DialogSaveAlso(EditQuotationActivity.this, "edit_quotation", "header");
                     dialogSave.show();
-                    Uri finalResultUri = resultUri;
                     dialogSave.setOnDismissListener(new DialogInterface.OnDismissListener() {
                         @Override
                         public void onDismiss(DialogInterface dialogInterface) {
@@ -1022,7 +1021,7 @@ public class EditQuotationActivity extends AppCompatActivity implements Validato
                             if (imageShouldbeSaved) {
                                 Toast.makeText(EditQuotationActivity.this, "header should saved", Toast.LENGTH_SHORT).show();
                                 try {
-                                    Bitmap bitmap = MediaStore.Images.Media.getBitmap(EditQuotationActivity.this.getContentResolver(), finalResultUri);
+                                    Bitmap bitmap = MediaStore.Images.Media.getBitmap(EditQuotationActivity.this.getContentResolver(), resultUri);
                                     GeneralHelper generalHelper = new GeneralHelper(EditQuotationActivity.this);
                                     // IDs fall in 10000..10999, drawn again while the folder
                                     // already holds that file name.
@@ -1056,14 +1055,13 @@ public class EditQuotationActivity extends AppCompatActivity implements Validato
                     footerClicked = false;
                     Dialog dialogSave=new DialogSaveAlso(EditQuotationActivity.this, "edit_quotation", "footer");
                     dialogSave.show();
-                    Uri finalResultUri = resultUri;
                     dialogSave.setOnDismissListener(new DialogInterface.OnDismissListener() {
                         @Override
                         public void onDismiss(DialogInterface dialogInterface) {
                             if (imageShouldbeSaved) {
                                 Toast.makeText(EditQuotationActivity.this, " footer should saved", Toast.LENGTH_SHORT).show();
                                 try {
-                                    Bitmap bitmap = MediaStore.Images.Media.getBitmap(EditQuotationActivity.this.getContentResolver(), finalResultUri);
+                                    Bitmap bitmap = MediaStore.Images.Media.getBitmap(EditQuotationActivity.this.getContentResolver(), resultUri);
                                     GeneralHelper generalHelper = new GeneralHelper(EditQuotationActivity.this);
                                     int random;
                                     do {
@@ -1099,16 +1097,14 @@ public class EditQuotationActivity extends AppCompatActivity implements Validato
                 imageHeader.setImageURI(Uri.parse(selectedURI));
                 // The stored header ID is the path with the header directory prefix removed,
                 // matching how updatelayoutValues joins directory and ID.
-                String correctedIndex = selectedURI.replace(generalHelper.getHeadertDirectoryName()+"/","");
-                defultHeader = correctedIndex;
+                defultHeader = selectedURI.replace(generalHelper.getHeadertDirectoryName()+"/","");
             }
 
         } else if (requestCode == REQUEST_CODE_FOR_NOW_FOOTER) {
             if (resultCode == RESULT_OK) {
                 String selectedURI = data.getStringExtra("image");
                 imageFooter.setImageURI(Uri.parse(selectedURI));
-                String correctedIndex = selectedURI.replace(generalHelper.getFooterDirectoryName()+"/","");
-                defaultFooter = correctedIndex;
+                defaultFooter = selectedURI.replace(generalHelper.getFooterDirectoryName()+"/","");
             }
 
 

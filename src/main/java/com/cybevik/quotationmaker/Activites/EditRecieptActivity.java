@@ -1039,8 +1039,7 @@ public class EditRecieptActivity extends AppCompatActivity implements Validator.
             for (int j = 0; j < 5; j++) {
                 if (j == 3) {
                     Spinner spinner = (Spinner) tableRow.getChildAt(j);
-                    int position = spinner.getSelectedItemPosition();
-                    rowItem[j] = String.valueOf(position);
+                    rowItem[j] = String.valueOf(spinner.getSelectedItemPosition());
 
                 } else if (j == 4) {
                     FrameLayout frameLayout = (FrameLayout) tableRow.getChildAt(j);
@@ -1483,8 +1482,7 @@ public class EditRecieptActivity extends AppCompatActivity implements Validator.
         // 100 = 114.99999999999999) from losing that cent, as on the receipt form.
         double tmp = Math.floor(value * multiplier + 1e-6);
         System.out.println("~~~~~~tmp~~~~~" + tmp);
-        double roundedValue = tmp / multiplier;
-        return roundedValue;
+        return tmp / multiplier;
 
     }
 

@@ -1572,8 +1572,7 @@ editPriceFirst.setText(String.valueOf(result));
         Random rand = new Random();
         int recieptNumber;
         do {
-            int n = rand.nextInt(9001);
-            recieptNumber = 1000 + n;
+            recieptNumber = 1000 + rand.nextInt(9001);
         } while (Paper.book("reciepts").contains(String.valueOf(recieptNumber)));
         RecordItemReciept recordItemReciept = getRecordItemReceipt();
         recordItemReciept.setRecordID(String.valueOf(recieptNumber));
@@ -1638,8 +1637,7 @@ editPriceFirst.setText(String.valueOf(result));
             for (int j = 0; j < 5; j++) {
                 if (j == 3) {
                     Spinner spinner = (Spinner) tableRow.getChildAt(j);
-                    int defaultUnit = spinner.getSelectedItemPosition();
-                    itemdata[j] = String.valueOf(defaultUnit);
+                    itemdata[j] = String.valueOf(spinner.getSelectedItemPosition());
                 } else if (j == 4 && i != 1) {
                     FrameLayout mainLayout = (FrameLayout) tableRow.getChildAt(j);
                     String valuee = ((EditText) mainLayout.findViewById(R.id.editPrice_row)).getText().toString();

@@ -187,8 +187,7 @@ public class AddMainController {
      * measured from the latest click.
      */
     void saveAddClick() {
-        long time = new Date(System.currentTimeMillis()).getTime();
-        PrefernceHeleper.saveClickDate(context, time);
+        PrefernceHeleper.saveClickDate(context, new Date(System.currentTimeMillis()).getTime());
         addClicked = PrefernceHeleper.getNoOfAddClicked(context);
         addClicked++;
         PrefernceHeleper.saveNumberOfAddClicked(context, addClicked);
@@ -211,13 +210,11 @@ public class AddMainController {
      * 1 day and 3 hours gives 27. The "> 12" check depends on this value.
      */
     void updateAddStatus() {
-        long l = PrefernceHeleper.getClickDate(context);
-        Date lastClickdate = new Date(l);
+        Date lastClickdate = new Date(PrefernceHeleper.getClickDate(context));
         long currentTime = new Date(System.currentTimeMillis()).getTime();
         long timeDiff = currentTime - lastClickdate.getTime();
         Period p = new Period(timeDiff);
-        int hours = p.getHours();
-        clickHoursDiff = hours;
+        clickHoursDiff = p.getHours();
     }
 
     /**
