@@ -1056,7 +1056,7 @@ public class MainActivity extends AppCompatActivity
             // Display error messages ;)
             if (view instanceof EditText) {
                 ((EditText) view).setError(message);
-                ((EditText) view).setBackground(getResources().getDrawable(R.drawable.edit_background_empty));
+                view.setBackground(getResources().getDrawable(R.drawable.edit_background_empty));
             } else {
                 Toast.makeText(this, message, Toast.LENGTH_LONG).show();
             }

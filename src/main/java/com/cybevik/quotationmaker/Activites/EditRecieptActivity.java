@@ -847,7 +847,7 @@ public class EditRecieptActivity extends AppCompatActivity implements Validator.
                 //create object of your background
                 Drawable background = getResources().getDrawable(R.drawable.edit_background_empty);
                 //set background to EditText
-                ((EditText) view).setBackground(background);
+                view.setBackground(background);
             } else {
                 Toast.makeText(this, message, Toast.LENGTH_LONG).show();
             }
