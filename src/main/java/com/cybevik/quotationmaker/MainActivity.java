@@ -1286,7 +1286,7 @@ public class MainActivity extends AppCompatActivity
 
         // On API 30 and above the popup is built but never shown: the form is always shared as
         // PDF.
-        if (Build.VERSION.SDK_INT >= 30) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
             shareITem("pdf");
             addMainController.showIntertecialAdd() ;
             Log.d("verki ", "i am here");
@@ -1428,7 +1428,7 @@ public class MainActivity extends AppCompatActivity
             }
 
 
-        } else if (requestCode == 8888) {
+        } else if (requestCode == GeneralHelper.REQUEST_SHARE) {
             Log.d("share_code ", String.valueOf(resultCode));
             reviewManager.showReviewDialog(this);
         }

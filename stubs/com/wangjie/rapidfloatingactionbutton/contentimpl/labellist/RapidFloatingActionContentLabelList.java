@@ -103,7 +103,7 @@ public class RapidFloatingActionContentLabelList extends LinearLayout {
             icon.setScaleType(ImageView.ScaleType.CENTER_INSIDE);
             icon.setPadding((int) (8 * dp), (int) (8 * dp), (int) (8 * dp), (int) (8 * dp));
             icon.setElevation(iconShadowRadius * dp);
-            if (Build.VERSION.SDK_INT >= 28) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
                 icon.setOutlineAmbientShadowColor(iconShadowColor);
                 icon.setOutlineSpotShadowColor(iconShadowColor);
             }

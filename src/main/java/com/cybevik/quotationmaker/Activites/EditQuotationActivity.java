@@ -1108,7 +1108,7 @@ public class EditQuotationActivity extends AppCompatActivity implements Validato
             }
 
 
-        } else if (requestCode == 8888) {
+        } else if (requestCode == GeneralHelper.REQUEST_SHARE) {
             Log.d("share_code_edit_quot", String.valueOf(resultCode));
             reviewManager.showReviewDialog(this);
 

@@ -1415,7 +1415,7 @@ public class EditRecieptActivity extends AppCompatActivity implements Validator.
                 defaultFooter = imagePath.replace(generalHelper.getFooterDirectoryName()+"/","");
             }
 
-        }else if(requestCode == 8888){
+        }else if(requestCode == GeneralHelper.REQUEST_SHARE){
             Log.d("share_code_edit_rctp", String.valueOf(resultCode));
             reviewManager.showReviewDialog(EditRecieptActivity.this);
         }

@@ -985,7 +985,7 @@ editPriceFirst.setText(String.valueOf(result));
                 defaultFooter = uri.replace(generalHelper.getFooterDirectoryName() + "/", "");
                 footerForNow = defaultFooter;
             }
-        } else if (requestCode == 8888) {
+        } else if (requestCode == GeneralHelper.REQUEST_SHARE) {
             Log.d("share_code_reciept", String.valueOf(resultCode));
             reviewManager.showReviewDialog(ReceptActivity.this);
         }
