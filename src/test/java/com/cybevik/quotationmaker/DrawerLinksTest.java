@@ -17,7 +17,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 /**
- * Job 21: the drawer's share app, contact us, find us and rate us entries on both forms.
+ * The drawer's share app, contact us, find us and rate us entries on both forms.
  */
 @RunWith(RobolectricTestRunner.class)
 public class DrawerLinksTest {

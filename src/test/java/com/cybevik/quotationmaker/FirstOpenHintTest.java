@@ -17,7 +17,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 /**
- * Job 24: the item row hint shows on the first + item only.
+ * The item row hint shows on the first + item only.
  */
 @RunWith(RobolectricTestRunner.class)
 public class FirstOpenHintTest {

@@ -122,7 +122,7 @@ public class MainActivityTest {
         return view instanceof ListView ? (ListView) view : null;
     }
 
-    /** Job 2: rows, total, terms, comments, date and currency pickers, remembered unit. */
+    /** Rows, total, terms, comments, date and currency pickers, remembered unit. */
     @Test
     public void quotationForm() {
         MainActivity main = open();
@@ -175,7 +175,7 @@ public class MainActivityTest {
     }
 
     /**
-     * Job 3: an empty subject shows its error and saves nothing (nor does a share it stops take the
+     * An empty subject shows its error and saves nothing (nor does a share it stops take the
      * next save's place); once typed, save writes the record to the "quotations" book and opens history.
      */
     @Test
@@ -223,7 +223,7 @@ public class MainActivityTest {
         assertEquals("Tiles for the lobby", Paper.book("quotations").<RecordItemQuotations>read("5000").getSubject());
     }
 
-    /** Job 4: share asks for storage first; once granted, SDK 35 writes the PDF under a name no sent file holds and starts the chooser. */
+    /** Share asks for storage first; once granted, SDK 35 writes the PDF under a name no sent file holds and starts the chooser. */
     @Test
     public void shareQuotation() throws Exception {
         // the PDF is built on the AsyncTask's thread: run it in step with the test
@@ -257,7 +257,7 @@ public class MainActivityTest {
     }
 
     /**
-     * Job 5: the drawer switch asks before it changes; cancel reverts it, OK turns auto calculation
+     * The drawer switch asks before it changes; cancel reverts it, OK turns auto calculation
      * on; off makes the total typed by hand and save skips validation.
      */
     @Test
@@ -299,7 +299,7 @@ public class MainActivityTest {
         assertEquals("100", ((RecordItemQuotations) Paper.book("quotations").read(keys.get(0))).getTotalAmount());
     }
 
-    /** Job 7: Receipt in spinner2 opens the receipt form, which the next start shows too. */
+    /** Receipt in spinner2 opens the receipt form, which the next start shows too. */
     @Test
     public void switchToReceipt() {
         MainActivity main = open();

@@ -36,7 +36,7 @@ import java.util.Collections;
 import java.util.List;
 
 /**
- * Job 18: push messages in the background and in front, a new token, and the parsing of the data
+ * Push messages in the background and in front, a new token, and the parsing of the data
  * message's points, links and childs.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -25,7 +25,7 @@ import org.robolectric.shadows.ShadowLooper;
 import java.util.concurrent.TimeUnit;
 
 /**
- * Job 1 (start: splash, design selector, receipt form) and job 25 (the test editing screen).
+ * The start (splash, design selector, receipt form) and the test editing screen.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ActivitySplachTest {

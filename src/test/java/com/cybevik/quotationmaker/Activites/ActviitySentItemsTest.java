@@ -37,7 +37,7 @@ import java.io.File;
 import java.util.Arrays;
 
 /**
- * Job 16: the sent-items screen as the quotation form's drawer opens it: list, open, delete.
+ * The sent-items screen as the quotation form's drawer opens it: list, open, delete.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ActviitySentItemsTest {

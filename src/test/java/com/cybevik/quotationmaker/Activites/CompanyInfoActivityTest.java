@@ -27,7 +27,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 
 /**
- * Job 14: the company info screen as the forms open it, and what the forms show after a save.
+ * The company info screen as the forms open it, and what the forms show after a save.
  */
 @RunWith(RobolectricTestRunner.class)
 public class CompanyInfoActivityTest {

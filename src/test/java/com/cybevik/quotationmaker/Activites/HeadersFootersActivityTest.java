@@ -75,7 +75,7 @@ import java.util.concurrent.TimeUnit;
 import io.paperdb.Paper;
 
 /**
- * Jobs 11-13: the Headers list (add by crop or by hand, mark default, delete), picking a header on
+ * The Headers list (add by crop or by hand, mark default, delete), picking a header on
  * a form, a default whose file is gone, and keeping a cropped one only on "yes".
  */
 @RunWith(RobolectricTestRunner.class)

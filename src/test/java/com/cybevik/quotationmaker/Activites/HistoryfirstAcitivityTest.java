@@ -59,7 +59,7 @@ import java.util.List;
 import java.util.concurrent.TimeUnit;
 
 /**
- * Jobs 8, 9 and 10: the history screen as a form's drawer or save opens it, its popup Edit and
+ * The history screen as a form's drawer or save opens it, its popup Edit and
  * Delete, and the edit screens' save and share.
  */
 @RunWith(RobolectricTestRunner.class)

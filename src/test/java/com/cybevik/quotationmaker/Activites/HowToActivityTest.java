@@ -19,7 +19,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowPackageManager;
 
 /**
- * Job 20: each how-to entry opens its video in the video app, or in the browser when no app takes
+ * Each how-to entry opens its video in the video app, or in the browser when no app takes
  * the video link.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -51,7 +51,7 @@ import java.util.concurrent.TimeUnit;
 
 /**
  * The receipt form (ReceptActivity) as the design selector opens it: sums, remembered fields,
- * save, share and the switch to the quotation form (jobs 6 and 7), then the rules of the totals.
+ * save, share and the switch to the quotation form, then the rules of the totals.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ReceptActivityTest {
@@ -109,7 +109,7 @@ public class ReceptActivityTest {
         return n;
     }
 
-    /** Job 6: subtotal, tax, final total, received and balance; the exceeded dialog shows once. */
+    /** Subtotal, tax, final total, received and balance; the exceeded dialog shows once. */
     @Test
     public void receiptTotals() {
         ReceptActivity form = open();
@@ -139,7 +139,7 @@ public class ReceptActivityTest {
         assertEquals("shown once per form", 1, exceededShown());
     }
 
-    /** Job 6: the tax percent and received-by come back on the next open, and the tax applies. */
+    /** The tax percent and received-by come back on the next open, and the tax applies. */
     @Test
     public void taxPercentAndReceivedByRemembered() {
         ReceptActivity form = open();
@@ -156,7 +156,7 @@ public class ReceptActivityTest {
     }
 
     /**
-     * Job 6: an empty bill-to saves nothing; filled, save writes the "reciepts" book and opens
+     * An empty bill-to saves nothing; filled, save writes the "reciepts" book and opens
      * history on the receipts tab.
      */
     @Test
@@ -201,7 +201,7 @@ public class ReceptActivityTest {
         assertEquals("", HistoryfirstAcitivity.contextFrom);
     }
 
-    /** Job 6: share asks for storage first; granted, it writes the receipt PDF and starts the chooser. */
+    /** Share asks for storage first; granted, it writes the receipt PDF and starts the chooser. */
     @Test
     public void shareReceipt() throws Exception {
         ReceptActivity form = open();
@@ -270,7 +270,7 @@ public class ReceptActivityTest {
         assertEquals("111.1 80 31.1", r.getTotalFinal() + " " + r.getRecievedTotal() + " " + r.getBalanceAmount());
     }
 
-    /** Job 7: Quotation in spinner2 opens the quotation form, which the next start shows too. */
+    /** Quotation in spinner2 opens the quotation form, which the next start shows too. */
     @Test
     public void switchToQuotation() {
         ReceptActivity form = open();

@@ -28,7 +28,7 @@ import org.robolectric.shadows.ShadowLooper;
 import java.util.concurrent.TimeUnit;
 
 /**
- * Job 22 (banner, interstitial counter and manual time on a form) and AddMainController's click cap.
+ * The banner, the interstitial counter and the manual time on a form, and AddMainController's click cap.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AddMainControllerTest {

@@ -42,7 +42,7 @@ import java.util.Locale;
 import java.util.concurrent.TimeUnit;
 
 /**
- * Job 19: the drawer's change language reopens the form in Arabic (right to left), the next start
+ * The drawer's change language reopens the form in Arabic (right to left), the next start
  * keeps it and the forms still compute; English brings it back.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -49,7 +49,7 @@ import java.util.List;
 import java.util.concurrent.TimeUnit;
 
 /**
- * Job 15: the phone directory as the quotation form's drawer opens it: list, add, import, edit,
+ * The phone directory as the quotation form's drawer opens it: list, add, import, edit,
  * delete, call and SMS.
  */
 @RunWith(RobolectricTestRunner.class)

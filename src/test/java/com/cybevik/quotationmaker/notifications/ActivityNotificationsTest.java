@@ -36,7 +36,7 @@ import java.util.HashMap;
 import java.util.Map;
 
 /**
- * Job 17: the bell opens the announcements of "notifications_general", newest first; one opens
+ * The bell opens the announcements of "notifications_general", newest first; one opens
  * with its points, links and child section; stale local rows are pruned.
  */
 @RunWith(RobolectricTestRunner.class)

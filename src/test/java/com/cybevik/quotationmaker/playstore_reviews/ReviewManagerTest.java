@@ -22,8 +22,8 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 /**
- * Job 23 (the rate prompt after returns from the share chooser) and the IntervalMananger count it
- * rests on.
+ * The rate prompt after returns from the share chooser, and the IntervalMananger count it rests
+ * on.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ReviewManagerTest {
