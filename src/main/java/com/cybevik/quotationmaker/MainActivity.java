@@ -1578,8 +1578,8 @@ public class MainActivity extends AppCompatActivity
      * from the saved lists comes first) and shows the images.
      */
     void getDefaults() {
-        String defaultHeader = Config.getDefaultHeaderID(this);
-        String defaultFooter = Config.getDefaultFooterID(this);
+        String defaultHeaderID = Config.getDefaultHeaderID(this);
+        String defaultFooterID = Config.getDefaultFooterID(this);
         String activity = Config.getDefaultActivity(this);
         if (!activity.equals("quotation")) {
             Intent intent = new Intent(this, ReceptActivity.class);
@@ -1592,8 +1592,8 @@ public class MainActivity extends AppCompatActivity
             finish();
         }
         DbHelper dbHelper = new DbHelper(MainActivity.this);
-        this.defultHeader = headerForNow.equals("") ? dbHelper.getdefaultImage(defaultHeader) : headerForNow;
-        this.defaultFooter = footerForNow.equals("") ? dbHelper.getdefaultImage(defaultFooter) : footerForNow;
+        this.defultHeader = headerForNow.equals("") ? dbHelper.getdefaultImage(defaultHeaderID) : headerForNow;
+        this.defaultFooter = footerForNow.equals("") ? dbHelper.getdefaultImage(defaultFooterID) : footerForNow;
 
         GeneralHelper generalHelper = new GeneralHelper(this);
         // header

@@ -209,8 +209,8 @@ public class EditQuotationActivity extends AppCompatActivity implements Validato
         txtCurruncy.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                ArrayList<String> tempList = new ArrayList<>(Arrays.asList(curruncyArray));
-                SpinnerDialog spinnerDialog = new SpinnerDialog(EditQuotationActivity.this, tempList, "Select or Search Curruncy", R.style.DialogAnimations_SmileWindow, "Close");// With 	Animation
+                ArrayList<String> currencyList = new ArrayList<>(Arrays.asList(curruncyArray));
+                SpinnerDialog spinnerDialog = new SpinnerDialog(EditQuotationActivity.this, currencyList, "Select or Search Curruncy", R.style.DialogAnimations_SmileWindow, "Close");// With 	Animation
                 spinnerDialog.setCancellable(true); // for cancellable
                 spinnerDialog.setShowKeyboard(false);
                 spinnerDialog.bindOnSpinerListener(new OnSpinerItemClick() {
